@@ -70,7 +70,7 @@ public class ActivityAddVisitor extends AppCompatActivity {
         edt_email.setText(LanguageStorage.selectedLanguage.getLabels().get("enter_email"));
         edt_phone_number.setText(LanguageStorage.selectedLanguage.getLabels().get("enter_phone"));
         edt_date.setText(LanguageStorage.selectedLanguage.getLabels().get("enter_booking_date"));
-        edt_date.setText(LanguageStorage.selectedLanguage.getLabels().get("enter_booking_time"));
+        edt_time.setText(LanguageStorage.selectedLanguage.getLabels().get("enter_booking_time"));
         ((TextView)findViewById(R.id.label_name)).setText(LanguageStorage.selectedLanguage.getLabels().get("name"));
         ((TextView)findViewById(R.id.label_email)).setText(LanguageStorage.selectedLanguage.getLabels().get("email"));
         ((TextView)findViewById(R.id.label_phone)).setText(LanguageStorage.selectedLanguage.getLabels().get("phone_number"));

@@ -56,8 +56,8 @@ public class ActivityChangePassword extends AppCompatActivity{
         text.setText(LanguageStorage.selectedLanguage.getLabels().get("change_password"));
         edt_new_password =(EditText)findViewById(R.id.edt_new_password);
         edt_old_password =(EditText)findViewById(R.id.edt_old_password);
-        edt_new_password.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_old_pass"));
-        edt_old_password.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_new_pass"));
+        edt_new_password.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_new_pass"));
+        edt_old_password.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_old_pass"));
         btn_change_password =(Button)findViewById(R.id.btn_change_password);
         btn_change_password.setText(LanguageStorage.selectedLanguage.getLabels().get("change"));
         try {

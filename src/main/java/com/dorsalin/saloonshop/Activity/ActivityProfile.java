@@ -120,7 +120,7 @@ public class ActivityProfile extends AppCompatActivity {
                         Toast.makeText(myContext, (String) LanguageStorage.selectedLanguage.getLabels().get("login_please"), Toast.LENGTH_SHORT).show();
                     } else {
                         Log.e("customer Id", customer_id);
-                        Intent it = new Intent(ActivityProfile.this, Frnd_Direction.class);
+                        Intent it = new Intent(ActivityProfile.this, ActivityMap.class);
                         startActivity(it);
                     }
                 } catch (Exception e) {

@@ -69,7 +69,7 @@ public class JoinusFragment extends Fragment {
         sumbitLable.setText(LanguageStorage.selectedLanguage.getLabels().get("sumbit"));
         edt_username.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_name"));
         edt_email.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_email"));
-        edt_phone_number.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_email"));
+        edt_phone_number.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_phone"));
         edt_shop_name.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_shop"));
 
         return view;

@@ -15,7 +15,7 @@ import com.dorsalin.saloonshop.R;
 /**
  * Pager over four fixed intro slides; the page count comes only from the image array.
  */
-public class AdapterBeginning extends PagerAdapter {
+public class MyCustomPagerAdapter extends PagerAdapter {
 
 
     LinearLayout linearImage;
@@ -30,8 +30,12 @@ public class AdapterBeginning extends PagerAdapter {
     private String[] explainText;
     private String[] titleText;
 
-    public AdapterBeginning(Context mcontext) {
+    public MyCustomPagerAdapter(Context mcontext, int[] images) {
         this.mcontext = mcontext;
+        image = new Integer[images.length];
+        for (int i = 0; i < images.length; i++) {
+            image[i] = images[i];
+        }
         inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imgText = mcontext.getResources().getStringArray(R.array.spinner_array_name3);
     }
