@@ -117,6 +117,13 @@ public final class ApiServer {
     /** "http://127.0.0.1:PORT/index.php/api/", the value for the app's base URL. */
     public String baseUrl() { return "http://127.0.0.1:" + port() + API; }
 
+    /** Sets a shop's off days ("Friday" or "Friday,Sunday"), so that a test need not hang on today's weekday. */
+    public void setShopDaysOff(String shopId, String daysOff) {
+        synchronized (store) {
+            store.shop(shopId).daysOff = daysOff;
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
