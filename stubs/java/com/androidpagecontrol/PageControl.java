@@ -42,6 +42,10 @@ public class PageControl extends View {
         invalidate();
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     private int getPageCount() {
         return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
     }

@@ -265,7 +265,7 @@ public class ActivityProfile extends AppCompatActivity {
                     // shown on this tick and the next tick moves one page on.
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            if (currentPage == NUM_PAGES - 1) {
+                            if (currentPage == NUM_PAGES) {
                                 currentPage = 0;
                             }
                             pager.setCurrentItem(currentPage++, true);

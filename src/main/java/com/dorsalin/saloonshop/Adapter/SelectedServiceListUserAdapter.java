@@ -86,10 +86,11 @@ public class SelectedServiceListUserAdapter extends RecyclerView.Adapter<Selecte
 
                         } else {
                             // remove(Object) drops only the first matching id. Unchecking updates
-                            // preferences and labels but does not call selectedService.
+                            // preferences, labels and the selection reported to selectedService.
                             selectedServiceid.remove(obj.getServiceId());
                             String str = selectedServiceid.toString().replace("[", "").replace("]", "");
                             PrefConnect.writeString(context, PrefConnect.SELECTED_SERVICES_ID, str);
+                            selectedService.addService(str);
                             price_value = price_value - Double.parseDouble(obj.getPrice());
                             array_size= String.valueOf(selectedServiceid.size());
                             ActivityService.total_services.setText(array_size);
