@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Reply to checkOut: status, message and the id of the booking that was stored.
  */
-public class CheckoutModel {
+public class CheckoutModel extends StatusModel {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("booking_id")
     @Expose
     private String bookingId;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getBookingId() {
         return bookingId;

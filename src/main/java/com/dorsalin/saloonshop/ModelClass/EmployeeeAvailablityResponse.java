@@ -1,25 +1,7 @@
 package com.dorsalin.saloonshop.ModelClass;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
  * Reply to bookingAvailability: status "1" when the slot is free.
  */
-public class EmployeeeAvailablityResponse {
-
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class EmployeeeAvailablityResponse extends StatusModel {
 }

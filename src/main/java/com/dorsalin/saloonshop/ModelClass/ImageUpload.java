@@ -6,28 +6,14 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Reply to doUpload: the stored image's id and, in image_name, its URL.
  */
-public class ImageUpload {
+public class ImageUpload extends StatusModel {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("image_id")
     @Expose
     private String imageId;
     @SerializedName("image_name")
     @Expose
     private String imageName;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getImageId() {
         return imageId;

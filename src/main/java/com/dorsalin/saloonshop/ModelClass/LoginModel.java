@@ -6,14 +6,8 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Reply to login. The customer fields are filled when status is "1".
  */
-public class LoginModel {
+public class LoginModel extends StatusModel {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("id")
     @Expose
     private String id;
@@ -26,14 +20,6 @@ public class LoginModel {
     @SerializedName("mobile_no")
     @Expose
     private String mobileNo;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getId() {
         return id;

@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Reply to pushNotification. notification_status is the stored switch, "1" on and "0" off.
  */
-public class PushNotificationModel {
+public class PushNotificationModel extends StatusModel {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("notification_status")
     @Expose
     private String notification_status;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getNotification_status() {
         return notification_status;
