@@ -190,36 +190,31 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
         spinner_currency.setSelection(index);
 
-        // Captured once, after setSelection. The spinner reports its initial selection to the
-        // listener, and comparing against this position keeps that first callback from rewriting
-        // the preference or reloading the fragment.
-        final int selectionCurrent = spinner_currency.getSelectedItemPosition();
-
         spinner_currency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                if (selectionCurrent != position) {
-                    final String selectedItem = currencies[position];
+                final String selectedItem = currencies[position];
 
-                    Log.d("currency", "selectedItem: " + selectedItem);
+                Log.d("currency", "selectedItem: " + selectedItem);
 
 
-                    // Detaching and re-attaching rebuilds the current fragment's view so it reads
-                    // the newly saved currency. If that fails, the exception is only logged.
-                    if (!selectedItem.toLowerCase().equals(current_currency.toLowerCase())) {
+                // Detaching and re-attaching rebuilds the current fragment's view so it reads
+                // the newly saved currency. If that fails, the exception is only logged. The
+                // choice is compared with the saved currency, so the spinner's first callback
+                // (from setSelection) saves and reloads nothing.
+                String saved_currency = PrefConnect.readString(myContext, PrefConnect.SELECTED_CURRENCY, "AED");
+                if (!selectedItem.toLowerCase().equals(saved_currency.toLowerCase())) {
 
-                        PrefConnect.writeString(myContext, PrefConnect.SELECTED_CURRENCY, selectedItem);
-                        try {
-                            getSupportFragmentManager()
-                                    .beginTransaction()
-                                    .detach(currentFragment)
-                                    .attach(currentFragment)
-                                    .commit();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    PrefConnect.writeString(myContext, PrefConnect.SELECTED_CURRENCY, selectedItem);
+                    try {
+                        getSupportFragmentManager()
+                                .beginTransaction()
+                                .detach(currentFragment)
+                                .attach(currentFragment)
+                                .commit();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-
                 }
             }
 

@@ -51,6 +51,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void loginStoresTheCustomerAndReopensMainWithTheCustomerMenu() {
         MainActivity main = guestMain();
+        View form = row(main, LOGIN);
+        assertEquals("Not a member? Sign Up", text(form, R.id.label_signup) + " " + text(form, R.id.signup_text));
         login(main, "demo@example.com", "demo123");
         assertEquals("1", pref(PrefConnect.CUSTOMER_ID));
         assertEquals("Demo Customer", pref(PrefConnect.CUSTOMER_NAME));
@@ -115,6 +117,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void forgotPasswordForAKnownEmailAnswersAndReturnsToMain() {
         Activity forgot = forgotScreen();
+        assertEquals("Back to Login", text(forgot, R.id.backtolabel) + " " + text(forgot, R.id.loginlabel));
         submit(root(forgot), R.id.layout_login, FORGOT_FORM, "demo@example.com");
         assertEquals("Password reset instructions have been sent to demo@example.com", lastToast());
         assertTrue(next(forgot) instanceof MainActivity);

@@ -329,7 +329,7 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
-    public void checkoutRefusesBadDiscountTooManyCoinsTooMuchGiftCreditAndTheServersNo() {
+    public void checkoutRefusesBadDiscountTooManyCoinsTooMuchGiftCreditAndTheServersNoThenBooksWithoutProducts() {
         startApp();
         storeDemoCustomer();
         storeChosenEmployee();
@@ -367,5 +367,16 @@ public class BookingTest extends AppTestBase {
         settle();
         assertEquals("Unknown gift card GC-9999", lastToast());
         noScreenFrom(checkout);
+
+        field(checkout, R.id.edt_gift_card_no, "GC-1002");
+        click(checkout, R.id.btn_gift_apply);
+        settle();
+        MainActivity home = open(checkout, R.id.btn_confirm);
+        idle(300);
+        settle();
+        ActivityBookingDetail detail = open(home, row(drawer(home, 3), R.id.RecyclerView_booking_history, 0));
+        click(detail, R.id.rbProducts);
+        settle();
+        assertEquals(0, count(detail, R.id.RecyclerView_booking_history_detail));
     }
 }

@@ -93,6 +93,14 @@ public class MainScreenTest extends AppTestBase {
         settle();
         assertEquals("USD", PrefConnect.readString(context, PrefConnect.SELECTED_CURRENCY, ""));
         assertEquals("$9.80", firstProductPrice(main));
+        spinner.setSelection(0);
+        idle(300);
+        settle();
+        assertEquals("AED", PrefConnect.readString(context, PrefConnect.SELECTED_CURRENCY, ""));
+        assertEquals("AED 36.00", firstProductPrice(main));
+        spinner.setSelection(1);
+        idle(300);
+        settle();
 
         MainActivity again = (MainActivity) start(new Intent(context, MainActivity.class));
         assertEquals("USD", ((Spinner) again.findViewById(R.id.spinner_currency)).getSelectedItem());

@@ -183,6 +183,10 @@ public class ShopTest extends AppTestBase {
         rv = list(list, R.id.recycler_address_list);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("2 Creek Lane", text(row(rv, 0), R.id.txt_address_one));
+
+        row(rv, 0).findViewById(R.id.address_delete).performClick();
+        settle();
+        assertEquals(0, list(list, R.id.recycler_address_list).getAdapter().getItemCount());
     }
 
     // ---- rules ----

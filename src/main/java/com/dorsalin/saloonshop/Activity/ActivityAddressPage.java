@@ -196,8 +196,8 @@ public class ActivityAddressPage extends AppCompatActivity {
     }
 
     /**
-     * Each successful load builds a new adapter from the server list. The adapter is only attached
-     * when the list has at least one entry.
+     * Each successful load builds a new adapter from the server list and attaches it, so an empty
+     * list shows no address.
      */
     private void callAddressList() {
         arraylist=new ArrayList<>();
@@ -207,11 +207,9 @@ public class ActivityAddressPage extends AppCompatActivity {
                 Log.e("res :",""+new Gson().toJson(response.body()));
                 arraylist=response.body().getAddressList();
                 try {
-                    if (arraylist.size()!=0) {
-                        adapter = new AddAddingAdapter(context, arraylist,callSelect,callEdit,callDelete);
-                        recyclerView.setAdapter(adapter);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                    }
+                    adapter = new AddAddingAdapter(context, arraylist,callSelect,callEdit,callDelete);
+                    recyclerView.setAdapter(adapter);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 }catch (Exception e){
                     e.printStackTrace();
 

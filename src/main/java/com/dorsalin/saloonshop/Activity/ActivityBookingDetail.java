@@ -260,8 +260,8 @@ public class ActivityBookingDetail extends AppCompatActivity{
     }
 
     /**
-     * The list is replaced only when the response holds at least one product. An empty list leaves
-     * whatever adapter was shown before, such as the services.
+     * The list is replaced by the response's products on every successful load, so an empty reply
+     * shows no rows.
      */
     private void getProductValues()
     {
@@ -275,16 +275,12 @@ public class ActivityBookingDetail extends AppCompatActivity{
                     BookingDetailModel bookingDetailModel = response.body();
                     product_array = new ArrayList<>();
                     product_array = bookingDetailModel.getProducts();
-                    if (product_array.size() != 0)
-                    {
-                        productAdapter = new DetailProductAdapter(ActivityBookingDetail.this, product_array);
-                        RecyclerView_booking_history_detail.setAdapter(productAdapter);
-                        // A new layout manager is attached on every successful load, together with
-                        // the new adapter.
-                        layoutManager = new LinearLayoutManager(ActivityBookingDetail.this);
-                        RecyclerView_booking_history_detail.setLayoutManager(layoutManager);
-
-                    }
+                    productAdapter = new DetailProductAdapter(ActivityBookingDetail.this, product_array);
+                    RecyclerView_booking_history_detail.setAdapter(productAdapter);
+                    // A new layout manager is attached on every successful load, together with
+                    // the new adapter.
+                    layoutManager = new LinearLayoutManager(ActivityBookingDetail.this);
+                    RecyclerView_booking_history_detail.setLayoutManager(layoutManager);
                 }
             }
 
@@ -299,7 +295,7 @@ public class ActivityBookingDetail extends AppCompatActivity{
     }
 
     /**
-     * Same flow as getProductValues, but for services. An empty service list leaves the current
+     * Like getProductValues, but for services, and an empty service list leaves the current
      * adapter in place.
      */
     private void getServiceValues()
