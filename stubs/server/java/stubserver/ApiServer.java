@@ -16,7 +16,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -47,6 +50,7 @@ public final class ApiServer {
     private final Store store;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -124,6 +128,11 @@ public final class ApiServer {
         }
     }
 
+    /** Makes the named endpoints answer HTTP 500 with no reply model, as a failing server would. */
+    public void fail(String... names) {
+        failing.addAll(List.of(names));
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -141,6 +150,10 @@ public final class ApiServer {
             if (path.startsWith(API)) {
                 String name = path.substring(API.length());
                 Function<Req, Object> f = routes.get(method + " " + name);
+                if (failing.contains(name)) {
+                    send(ex, 500, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 if (f == null) {
                     boolean other = routes.containsKey("GET " + name) || routes.containsKey("POST " + name);
                     json(ex, other ? 405 : 404, Map.of("status", "0", "message", (other ? "Method not allowed: " : "No such endpoint: ") + name));
