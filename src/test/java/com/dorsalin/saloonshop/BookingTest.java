@@ -278,6 +278,11 @@ public class BookingTest extends AppTestBase {
         settle();
         assertEquals("Cannot read the booking date " + label("enter_booking_date"), lastToast());
         noScreenFrom(visitor);
+        server.fail("bookingAvailability");
+        click(visitor, R.id.btn_next);
+        settle();
+        assertEquals(label("connect_failed"), lastToast());
+        noScreenFrom(visitor);
     }
 
     @Test
@@ -378,5 +383,9 @@ public class BookingTest extends AppTestBase {
         click(detail, R.id.rbProducts);
         settle();
         assertEquals(0, count(detail, R.id.RecyclerView_booking_history_detail));
+        server.fail("rating");
+        ((RatingBar) detail.findViewById(R.id.ratingBar1)).setRating(2f);
+        settle();
+        assertEquals(2f, stars(detail), 0.01);
     }
 }

@@ -187,6 +187,10 @@ public class ShopTest extends AppTestBase {
         row(rv, 0).findViewById(R.id.address_delete).performClick();
         settle();
         assertEquals(0, list(list, R.id.recycler_address_list).getAdapter().getItemCount());
+        server.fail("addressList");
+        page.pause().resume();
+        settle();
+        assertEquals(label("connect_failed"), lastToast());
     }
 
     // ---- rules ----

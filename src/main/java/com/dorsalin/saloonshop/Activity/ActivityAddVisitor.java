@@ -230,8 +230,10 @@ public class ActivityAddVisitor extends AppCompatActivity {
                     public void onResponse(Call<EmployeeeAvailablityResponse> call, Response<EmployeeeAvailablityResponse> response) {
                         Log.e("quantity response",
                                 new Gson().toJson(response.body()));
-                        String status = response.body().getStatus();
-                        String message=response.body().getMessage();
+                        // An error status has no reply body; it counts as not available and is
+                        // told as a failed connection.
+                        String status = response.body() != null ? response.body().getStatus() : "0";
+                        String message=response.body() != null ? response.body().getMessage() : LanguageStorage.selectedLanguage.getLabels().get("connect_failed");
                         // Status "1" means the slot is available. The visitor details are then
                         // saved for later screens and the service screen opens. Any other status
                         // shows the server's message.
@@ -250,7 +252,7 @@ public class ActivityAddVisitor extends AppCompatActivity {
                     }
                     @Override
                     public void onFailure(Call<EmployeeeAvailablityResponse> call, Throwable t) {
-
+                        Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

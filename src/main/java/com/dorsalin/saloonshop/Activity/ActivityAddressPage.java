@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorsalin.saloonshop.Adapter.AddAddingAdapter;
 import com.dorsalin.saloonshop.Api.ApiService;
@@ -160,7 +161,7 @@ public class ActivityAddressPage extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<ViewAddressModel> call, Throwable t) {
-
+                            Toast.makeText(context, LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -190,7 +191,7 @@ public class ActivityAddressPage extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<StatusModel> call, Throwable t) {
-
+                Toast.makeText(context, LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -205,6 +206,11 @@ public class ActivityAddressPage extends AppCompatActivity {
             @Override
             public void onResponse(Call<AddressListModel> call, Response<AddressListModel> response) {
                 Log.e("res :",""+new Gson().toJson(response.body()));
+                // An error status has no reply body: the list stays as it is and the failure is told.
+                if (response.body() == null) {
+                    Toast.makeText(context, LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 arraylist=response.body().getAddressList();
                 try {
                     adapter = new AddAddingAdapter(context, arraylist,callSelect,callEdit,callDelete);
@@ -220,7 +226,7 @@ public class ActivityAddressPage extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AddressListModel> call, Throwable t) {
-
+                Toast.makeText(context, LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
             }
         });
 }

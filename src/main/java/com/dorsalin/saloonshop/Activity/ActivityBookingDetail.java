@@ -203,12 +203,14 @@ public class ActivityBookingDetail extends AppCompatActivity{
         getRating.enqueue(new Callback<RatingModel>(){
             @Override
             public void onResponse(Call<RatingModel> call, Response <RatingModel> response) {
-                Log.e("success response",response.body().getMessage().toString()+"  hi ");
+                if (response.body() != null) {
+                    Log.e("success response",response.body().getMessage().toString()+"  hi ");
+                }
             }
 
             @Override
             public void onFailure(Call < RatingModel > call, Throwable t) {
-                Log.e("failure response", t.getMessage().toString() + "  hello");
+                Log.e("failure response", String.valueOf(t.getMessage()) + "  hello");
 
             }
         });
@@ -251,7 +253,7 @@ public class ActivityBookingDetail extends AppCompatActivity{
 
             @Override
             public void onFailure(Call < BookingDetailModel > call, Throwable t) {
-                Log.e("failure response", t.getMessage().toString() + "  hello");
+                Log.e("failure response", String.valueOf(t.getMessage()) + "  hello");
                 my_progress.dismiss();
             }
         });
@@ -286,7 +288,7 @@ public class ActivityBookingDetail extends AppCompatActivity{
 
             @Override
             public void onFailure(Call < BookingDetailModel > call, Throwable t) {
-                Log.e("failure response", t.getMessage().toString() + "  hello");
+                Log.e("failure response", String.valueOf(t.getMessage()) + "  hello");
 
             }
         });
@@ -323,7 +325,7 @@ public class ActivityBookingDetail extends AppCompatActivity{
 
             @Override
             public void onFailure(Call < BookingDetailModel > call, Throwable t) {
-                Log.e("failure response", t.getMessage().toString() + "  hello");
+                Log.e("failure response", String.valueOf(t.getMessage()) + "  hello");
 
             }
         });
