@@ -110,6 +110,9 @@ public class AccountTest extends AppTestBase {
         pickImage(signup);
         submit(form, R.id.btn_signup, SIGNUP_FORM, "A", "demo@example.com", "050", "pw");
         assertEquals("Email Id Already Exists", lastToast());
+        server.fail("customerRegistration");
+        submit(form, R.id.btn_signup, SIGNUP_FORM, "A", "a@example.com", "050", "pw");
+        assertEquals(label("register_fail"), lastToast());
         assertEquals("0", pref(PrefConnect.CUSTOMER_ID));
         assertFalse(signup.isFinishing());
     }
@@ -130,6 +133,10 @@ public class AccountTest extends AppTestBase {
         assertEquals(label("email_blank_error"), error(root(forgot), FORGOT));
         submit(root(forgot), R.id.layout_login, FORGOT_FORM, "nobody@example.com");
         assertEquals("This email id is not registered", lastToast());
+        server.fail("forgotPassword");
+        submit(root(forgot), R.id.layout_login, FORGOT_FORM, "demo@example.com");
+        assertEquals(label("connect_failed"), lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(forgot.isFinishing());
     }
 
@@ -165,6 +172,16 @@ public class AccountTest extends AppTestBase {
         Activity cards = next(main);
         assertEquals(label("no_card_found"), lastToast());
         assertEquals(View.GONE, cards.findViewById(R.id.RecyclerView_giftcard_history).getVisibility());
+    }
+
+    @Test
+    public void giftCardHistoryTellsOfAServerError() {
+        MainActivity main = customerMain();
+        server.fail("giftCardBalance");
+        row(main, PROFILE).findViewById(R.id.card_history).performClick();
+        Activity cards = next(main);
+        assertEquals(label("connect_failed"), lastToast());
+        assertEquals(View.GONE, cards.findViewById(R.id.progressBar_cyclic).getVisibility());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.androidpagecontrol.PageControl;
 import com.dorsalin.saloonshop.Activity.ActivityAddVisitor;
 import com.dorsalin.saloonshop.Activity.ActivityBookingDetail;
@@ -33,6 +35,7 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -241,6 +244,9 @@ public class BookingTest extends AppTestBase {
         click(guest, R.id.btn_book);
         assertEquals(label("login_first"), lastToast());
         noScreenFrom(guest);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(guest);
+        for (int i = 0; i < 5; i++) settle();
+        assertEquals(1, pager.getCurrentItem());
 
         storeDemoCustomer();
         server.setShopDaysOff("1", weekday(1));
@@ -250,6 +256,16 @@ public class BookingTest extends AppTestBase {
         assertTrue(map instanceof ActivityMap);
         assertEquals(label("map_view"), text(map, R.id.header));
         assertTrue(open(customer, R.id.btn_book) instanceof ActivityAddVisitor);
+    }
+
+    @Test
+    public void profileTellsOfAServerError() {
+        startApp();
+        storeChosenEmployee();
+        server.fail("selectedUserDetails");
+        start(new Intent(context, ActivityProfile.class));
+        assertEquals(label("connect_failed"), lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

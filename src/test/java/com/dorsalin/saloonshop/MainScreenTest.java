@@ -47,6 +47,7 @@ public class MainScreenTest extends AppTestBase {
         ViewPager pager = intro.findViewById(R.id.pager);
         assertTrue(pager.getAdapter() instanceof MyCustomPagerAdapter);
         assertEquals(4, pager.getAdapter().getCount());
+        intro.onRequestPermissionsResult(101, new String[0], new int[0]);
 
         intro.findViewById(R.id.btn_begin).performClick();
         assertTrue(intro.isFinishing());

@@ -212,6 +212,9 @@ public class ShopTest extends AppTestBase {
         tap(detail, R.id.layout_minus, 1);
         tap(detail, R.id.btn_add_to_cart, 1);
         assertEquals("3", text(detail, R.id.cart_count));
+        server.fail("addtoCart");
+        tap(detail, R.id.btn_add_to_cart, 1);
+        assertEquals(label("connect_failed"), lastToast());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ActivityBegin extends AppCompatActivity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Select language");
         // Passing -1 means no language is preselected. Choosing one stores it, rebuilds
-        // LanguageStorage and closes the dialog.
+        // LanguageStorage, relabels the button in it and closes the dialog.
         dialog.setSingleChoiceItems(languages, -1,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dia, int which) {
@@ -56,13 +56,14 @@ public class ActivityBegin extends AppCompatActivity {
                         String language = languages[which];
                         PrefConnect.writeString(getApplicationContext(), PrefConnect.SELECTED_LANGUAGE,language);
                         LanguageStorage languageStorage = new LanguageStorage(getApplicationContext());
+                        btn_begin.setText(LanguageStorage.languagesList.get(which).getLabels().get("begin_now"));
                         dia.dismiss();
                     }
                 });
         dialog.create().show();
 
         // show() does not block, so the button label below is read from the language that was
-        // active before any choice in the dialog.
+        // active before any choice in the dialog; a choice relabels it.
         pager = (ViewPager) findViewById(R.id.pager);
         btn_begin = (Button) findViewById(R.id.btn_begin);
         btn_begin.setText(LanguageStorage.selectedLanguage.getLabels().get("begin_now"));
@@ -88,7 +89,7 @@ public class ActivityBegin extends AppCompatActivity {
             R.drawable.intro_slide3,R.drawable.intro_slide4};
 
     private boolean checkIfAlreadyhavePermission() {
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -108,7 +109,7 @@ public class ActivityBegin extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                 }
                 break;

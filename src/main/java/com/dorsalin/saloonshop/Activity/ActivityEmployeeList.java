@@ -40,7 +40,7 @@ public class ActivityEmployeeList extends AppCompatActivity {
 
     private ImageView back;
     private TextView text;
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     private ApiService apiService;
     private Context myContext;

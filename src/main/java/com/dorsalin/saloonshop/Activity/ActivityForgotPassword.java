@@ -125,9 +125,9 @@ public class ActivityForgotPassword extends AppCompatActivity {
                     // The body is serialized only for the log.
                     String loginData = new Gson().toJson(response.body());
                     Log.e("Login res successfull", loginData);
-                    status = response.body().getStatus();
+                    status = response.body() != null ? response.body().getStatus() : "";
                     // The server reports success with the string "1". Any other status shows the
-                    // server's message and stays on this screen.
+                    // server's message (connect_failed when no reply came) and stays on this screen.
                     if(status.equals("1"))
                     {
                         my_progress.dismiss();
@@ -143,14 +143,14 @@ public class ActivityForgotPassword extends AppCompatActivity {
                     else
                     {
                         my_progress.dismiss();
-                        Toast.makeText(myContext,response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(myContext,response.body() != null ? response.body().getMessage() : LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ForgotPasswordModel> call, Throwable throwable) {
                     // A failure only logs and closes the dialog, so the user sees no message.
-                    Log.e("Login res failure", throwable.getMessage());
+                    Log.e("Login res failure", String.valueOf(throwable.getMessage()));
                     my_progress.dismiss();
                 }
 

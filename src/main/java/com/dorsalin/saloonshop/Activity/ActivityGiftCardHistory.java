@@ -89,6 +89,11 @@ public class ActivityGiftCardHistory extends AppCompatActivity {
             public void onResponse(Call<GiftCardHistoryModel> call, Response<GiftCardHistoryModel> response) {
                 String res_json = new Gson().toJson(response.body());
                 Log.e("response :", "" +res_json);
+                if (response.body() == null) {
+                    progressBarCyclic.setVisibility(View.GONE);
+                    Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 service_array = response.body().getGiftcardList();
                 // An empty list hides the RecyclerView and shows a localized toast instead.
                 if (service_array.size() != 0) {

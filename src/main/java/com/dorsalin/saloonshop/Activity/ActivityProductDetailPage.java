@@ -222,7 +222,7 @@ public class ActivityProductDetailPage extends AppCompatActivity {
                         }
                     } else {
                         progressBar_cyclic.setVisibility(View.GONE);
-                        Toast.makeText(ActivityProductDetailPage.this, message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ActivityProductDetailPage.this, LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -287,7 +287,7 @@ public class ActivityProductDetailPage extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ProductDetailModel> call, Throwable t) {
-                    Log.e("profile failure", t.getMessage());
+                    Log.e("profile failure", String.valueOf(t.getMessage()));
                     progressBar_cyclic.setVisibility(View.GONE);
                 }
             });

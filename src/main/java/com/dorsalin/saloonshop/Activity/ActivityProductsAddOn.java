@@ -51,10 +51,9 @@ public class ActivityProductsAddOn extends AppCompatActivity {
     String service_cost_total, product_cost_in, total_cost_in, services_in, products_in = "0", service_id_in;
     private TextView text, product_cost1, booking_cost1, total_cost1;
     /**
-     * Public and static, so this field holds the badge view of the most recently created instance
-     * of this screen.
+     * The badge view of this screen, where the add-on listener shows the product count.
      */
-    public static TextView cart_count;
+    public TextView cart_count;
     private ApiService apiService;
     private Context myContext;
     ProgressDialog my_progress;

@@ -188,7 +188,7 @@ public class ActivityProfile extends AppCompatActivity {
         apiService.callEmployeeProfile(emplyee_id,service_category_id,customer_id).enqueue(new Callback<EmployeeProfileDetailModel>() {
             @Override
             public void onResponse(Call<EmployeeProfileDetailModel> call, Response<EmployeeProfileDetailModel> response) {
-                Log.e("success response", response.body().toString());
+                Log.e("success response", String.valueOf(response.body()));
                 if (response.isSuccessful()) {
 
                     // Off days are matched by substring after lowercasing both sides. For example,
@@ -291,14 +291,24 @@ public class ActivityProfile extends AppCompatActivity {
                     my_progress.dismiss();
                 } else {
                     my_progress.dismiss();
+                    Toast.makeText(myContext, (String) LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<EmployeeProfileDetailModel> call, Throwable t) {
-                Log.e("failure response", t.getMessage().toString());
+                Log.e("failure response", String.valueOf(t.getMessage()));
                 my_progress.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pager's timer only runs once the profile has loaded.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -276,7 +276,7 @@ public class ActivitySignup extends AppCompatActivity {
             Log.e("filePath", filePath);
             File file = new File(filePath);
             Log.e("Filename1", file.getName());
-            RequestBody mFile = RequestBody.create(MediaType.parse("image"), file);
+            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), file);
             Log.e("mFile", String.valueOf(mFile));
             map = new HashMap<>();
             map.put("image_id\"; filename=\"" + file.getName(), mFile);
@@ -285,6 +285,7 @@ public class ActivitySignup extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // Retrofit runs the call in the background and delivers the callbacks on the main thread,
@@ -325,7 +326,7 @@ public class ActivitySignup extends AppCompatActivity {
             public void onFailure(Call<ImageUpload> call, Throwable t) {
 
 
-                Log.e("failSignup", t.getMessage());
+                Log.e("failSignup", String.valueOf(t.getMessage()));
                 try {
                     progressDialog.dismiss();
 
@@ -350,7 +351,11 @@ public class ActivitySignup extends AppCompatActivity {
             cursor.moveToFirst();
             // getColumnIndex returns -1 when the provider has no DATA column.
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -475,6 +480,10 @@ public class ActivitySignup extends AppCompatActivity {
                 public void onResponse(Call<CustomerRegisterModel> call, Response<CustomerRegisterModel> response) {
 
                     Log.e("Login res successfull", new Gson().toJson(response.body()));
+                    if (response.body() == null) {
+                        Toast.makeText(ActivitySignup.this, (String) LanguageStorage.selectedLanguage.getLabels().get("register_fail"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String check = response.body().getStatus();
                     // Only status "1" counts as success. Any other status is shown as an
                     // already-used email.
@@ -506,7 +515,7 @@ public class ActivitySignup extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<CustomerRegisterModel> call, Throwable t) {
-                    Log.e("Login res failure", t.getMessage());
+                    Log.e("Login res failure", String.valueOf(t.getMessage()));
                     Toast.makeText(ActivitySignup.this, "Failed To Login", Toast.LENGTH_SHORT).show();
                 }
 
