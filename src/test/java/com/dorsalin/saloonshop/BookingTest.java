@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -22,7 +23,10 @@ import com.dorsalin.saloonshop.Activity.ActivityMap;
 import com.dorsalin.saloonshop.Activity.ActivityProductsAddOn;
 import com.dorsalin.saloonshop.Activity.ActivityProfile;
 import com.dorsalin.saloonshop.Activity.ActivityService;
+import com.dorsalin.saloonshop.Adapter.UserServiceList;
 import com.dorsalin.saloonshop.Api.PrefConnect;
+import com.dorsalin.saloonshop.ModelClass.ServiceUserList;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +50,15 @@ public class BookingTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 5000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Binds position pos into the holder of row at, as RecyclerView does when a row scrolls back or is reused. */
+    @SuppressWarnings("unchecked")
+    private View rebind(Activity a, int list, int at, int pos) {
+        RecyclerView rv = a.findViewById(list);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(at);
+        rv.getAdapter().bindViewHolder(holder, pos);
+        return holder.itemView;
     }
 
     private int count(Activity a, int list) {
@@ -221,6 +234,19 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
+    public void employeeWithoutRatingShowsNoStars() {
+        startApp();
+        storeChosenEmployee();
+        ActivityEmployeeList employees = (ActivityEmployeeList) start(new Intent(context, ActivityEmployeeList.class));
+        String json = "{\"service_employees\":[{\"employee_name\":\"New\"},{\"employee_name\":\"Newer\",\"rating\":\"\"}]}";
+        ((RecyclerView) employees.findViewById(R.id.RecyclerView_employee)).setAdapter(new UserServiceList(employees,
+                new Gson().fromJson(json, ServiceUserList.class).getServiceEmployees()));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(0f, ((RatingBar) row(employees, R.id.RecyclerView_employee, i).findViewById(R.id.ratingBar1)).getRating(), 0.01);
+        }
+    }
+
+    @Test
     public void profileShowsEmployeePagerAndOffDayAndOpensMapOrVisitorOnlyWhenLoggedIn() {
         startApp();
         storeChosenEmployee();
@@ -298,6 +324,7 @@ public class BookingTest extends AppTestBase {
         tap(second, R.id.service_selection, 1);
         tap(first, R.id.service_selection, 1);
         assertEquals("1 40.0", texts(services, R.id.total_services, R.id.total_price));
+        assertTrue(((CheckBox) rebind(services, R.id.recycler_service, 0, 1).findViewById(R.id.service_selection)).isChecked());
         click(services, R.id.layout_next);
         Intent out = shadowOf(services).getNextStartedActivity();
         assertEquals("40.0 2", out.getStringExtra("ServiceCost") + " " + out.getStringExtra("ServiceList"));
@@ -318,6 +345,9 @@ public class BookingTest extends AppTestBase {
         settle();
         View argan = row(addOn, R.id.recycler_service, 0), clay = row(addOn, R.id.recycler_service, 1);
         tap(argan, R.id.add_on_plus_text, 1);
+        rebind(addOn, R.id.recycler_service, 0, 0);
+        rebind(addOn, R.id.recycler_service, 1, 1);
+        assertEquals("1", text(argan, R.id.add_on_quantity_text));
         tap(argan, R.id.add_on_minus_text, 2);
         assertEquals("0", text(argan, R.id.add_on_quantity_text));
         tap(clay, R.id.add_on_plus_text, 2);

@@ -58,6 +58,10 @@ public class AddOnProductAdapter extends RecyclerView.Adapter<AddOnProductAdapte
         this.context = context;
         this.addonListener = addonListener;
         this.arrayLists = arrayLists;
+        for (AddOnModel.Product product : arrayLists) {
+            selectedProductidandqty.add(product.getItemId().trim());
+            selectedProductidandqty2.add(product.getQty().trim());
+        }
     }
 
     @Override
@@ -76,7 +80,7 @@ public class AddOnProductAdapter extends RecyclerView.Adapter<AddOnProductAdapte
             // The currency symbol is joined to the price with no space, e.g. "$" and "12.50" give
             // "$12.50".
             holder.add_on_rate.setText(getDataAdapter1.getCurrency_symbol() + getDataAdapter1.getPrice());
-            holder.add_on_quantity_text.setText(getDataAdapter1.getQty());
+            holder.add_on_quantity_text.setText(selectedProductidandqty2.get(position));
             Picasso.with(context)
                     .load(getDataAdapter1.getImagePath())
                     .fit().centerInside()
@@ -98,8 +102,8 @@ public class AddOnProductAdapter extends RecyclerView.Adapter<AddOnProductAdapte
                         item_count++;
 
                         Log.e("position", "" + position);
-                        // Uses the adapter position as the list index. This requires at least
-                        // position + 1 entries, or set throws IndexOutOfBoundsException.
+                        // Uses the adapter position as the list index; the constructor holds one
+                        // entry per product.
                         selectedProductidandqty2.set(position, holder.add_on_quantity_text.getText().toString().trim());
 
                         qty_product_id = "";
@@ -173,11 +177,6 @@ public class AddOnProductAdapter extends RecyclerView.Adapter<AddOnProductAdapte
                     }
                 }
             });
-
-            // One id and one quantity are appended on every bind. Their indexes line up with
-            // adapter positions only when positions are bound once, in order from 0.
-            selectedProductidandqty.add(arrayLists.get(position).getItemId().trim());
-            selectedProductidandqty2.add(holder.add_on_quantity_text.getText().toString().trim());
 
         }
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorsalin.saloonshop.Activity.ActivityBookingDetail;
+import com.dorsalin.saloonshop.Api.PrefConnect;
 import com.dorsalin.saloonshop.ModelClass.BookingHistoryOLd;
 import com.dorsalin.saloonshop.R;
 
@@ -38,7 +39,8 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
 
         @Override
         public void onClick(View v) {
-            // The intent carries no extras, so the detail screen is not told which row was tapped.
+            // The detail screen reads the tapped row's booking id from preferences.
+            PrefConnect.writeString(v.getContext(), PrefConnect.BOOKING_ID, OrderNumber.getText().toString());
             Intent intent = new Intent(v.getContext(), ActivityBookingDetail.class);
             v.getContext().startActivity(intent);
 
@@ -70,10 +72,11 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         OrderDate.setText(dataSet.get(listPosition).getOrderdate());
         NumofService.setText(dataSet.get(listPosition).getNumofservice());
 
-        // Even positions 0, 2, 4 and so on get colorEvenBg. Odd positions never reset the
-        // background, so a recycled holder from an even row keeps that colour.
+        // Even positions 0, 2, 4 and so on get colorEvenBg, odd positions colorOddBg.
         if (listPosition % 2 == 0)
             holder.itemView.setBackgroundResource(R.color.colorEvenBg);
+        else
+            holder.itemView.setBackgroundResource(R.color.colorOddBg);
     }
 
     @Override

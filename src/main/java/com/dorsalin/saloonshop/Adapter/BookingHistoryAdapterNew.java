@@ -75,9 +75,11 @@ public class BookingHistoryAdapterNew extends RecyclerView.Adapter<BookingHistor
 
             // Even rows get the alternate background colour
             if (position % 2 == 0) {
-                // Position 0 counts as even, so rows 0, 2, 4 and so on get the tint. Odd rows are
-                // not set here.
+                // Position 0 counts as even, so rows 0, 2, 4 and so on get the tint. Odd rows get
+                // colorOddBg.
                 holder.itemView.setBackgroundResource(R.color.colorEvenBg);
+            } else {
+                holder.itemView.setBackgroundResource(R.color.colorOddBg);
             }
         }
     }

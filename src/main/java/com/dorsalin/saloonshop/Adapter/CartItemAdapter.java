@@ -1,7 +1,6 @@
 package com.dorsalin.saloonshop.Adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,8 +13,6 @@ import com.dorsalin.saloonshop.Api.PrefConnect;
 import com.dorsalin.saloonshop.ModelClass.CartListResponse;
 import com.dorsalin.saloonshop.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,14 +79,9 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
             holder.product_single_cost.setText(currency +": "+ (obj.getPrice()));
 
             holder.product_total_cost.setText("Sub Total : "+ obj.getSubTotal());
-            // Glide loads asynchronously, so the bitmap is set some time after binding. It is set
-            // only when loading succeeds.
-            Glide.with(context).load(obj.getImagePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                    holder.prd_image.setImageBitmap(bitmap);
-                }
-            });
+            // Glide loads asynchronously into the row's image, cancelling the row's earlier load; the
+            // placeholder shows until it succeeds.
+            Glide.with(context).load(obj.getImagePath()).asBitmap().placeholder(R.drawable.img_placeholder).into(holder.prd_image);
             holder.add_on_minus_text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,7 +1,6 @@
 package com.dorsalin.saloonshop.Adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import com.dorsalin.saloonshop.ModelClass.BookingDetailModel;
 import com.dorsalin.saloonshop.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,14 +43,9 @@ public class DetailProductAdapter extends RecyclerView.Adapter<DetailProductAdap
         // A null entry binds nothing, so the row keeps its previous contents.
         if (arrayLists.get(position) != null) {
             final BookingDetailModel.Product obj = arrayLists.get(position);
-            // The image arrives asynchronously and is set only on success. On failure the view
-            // keeps any earlier image.
-            Glide.with(context).load(obj.getImagePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                    holder.add_img.setImageBitmap(bitmap);
-                }
-            });
+            // The image arrives asynchronously and is set only on success. Until then, and on
+            // failure, the view shows the placeholder.
+            Glide.with(context).load(obj.getImagePath()).asBitmap().placeholder(R.drawable.img_placeholder).into(holder.add_img);
             // Name, price and quantity are shown exactly as the model returns them, with no
             // currency or formatting added.
             holder.txt_product_name.setText(obj.getItemName());

@@ -1,7 +1,6 @@
 package com.dorsalin.saloonshop.Adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import com.dorsalin.saloonshop.ModelClass.BookingDetailModel;
 import com.dorsalin.saloonshop.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +44,7 @@ public class DetailServiceAdapter extends RecyclerView.Adapter<DetailServiceAdap
         if (arrayLists.get(position) != null) {
             final BookingDetailModel.Service obj = arrayLists.get(position);
             // The image arrives asynchronously and is set only when loading succeeds.
-            Glide.with(context).load(obj.getImagePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                    holder.add_img.setImageBitmap(bitmap);
-                }
-            });
+            Glide.with(context).load(obj.getImagePath()).asBitmap().placeholder(R.drawable.img_placeholder).into(holder.add_img);
             holder.txt_service_name.setText(obj.getServiceName());
             // The symbol is prepended with no space. For example, "$" and "25" show as "$25".
             holder.txt_service_price.setText(obj.getCurrency_symbol()+obj.getPrice());

@@ -2,7 +2,6 @@ package com.dorsalin.saloonshop.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,8 +14,6 @@ import com.dorsalin.saloonshop.Api.PrefConnect;
 import com.dorsalin.saloonshop.ModelClass.HomeServiceList;
 import com.dorsalin.saloonshop.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -58,12 +55,7 @@ public class HomeGrid extends RecyclerView.Adapter<HomeGrid.ViewHolder> {
             holder.cost.setText(obj.getCurrency_symbol() + obj.getPrice());
 
             // The image arrives asynchronously and is set only when loading succeeds.
-            Glide.with(context).load(obj.getImagePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                    holder.Image.setImageBitmap(bitmap);
-                }
-            });
+            Glide.with(context).load(obj.getImagePath()).asBitmap().placeholder(R.drawable.img_placeholder).into(holder.Image);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -116,8 +116,12 @@ public class OrderHistoryAdapterNew extends RecyclerView.Adapter<OrderHistoryAda
             if(position%2==0)
             {
                 // Positions are 0-based, so the 1st, 3rd and 5th visible rows are the ones set to
-                // colorEvenBg.
+                // colorEvenBg; the others get colorOddBg.
                 holder.itemView.setBackgroundResource(R.color.colorEvenBg);
+            }
+            else
+            {
+                holder.itemView.setBackgroundResource(R.color.colorOddBg);
             }
         }
     }

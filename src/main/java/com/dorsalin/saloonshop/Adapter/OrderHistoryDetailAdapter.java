@@ -1,7 +1,6 @@
 package com.dorsalin.saloonshop.Adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.dorsalin.saloonshop.ModelClass.OrderDetailModel;
 import com.dorsalin.saloonshop.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
@@ -64,14 +62,9 @@ public class OrderHistoryDetailAdapter extends RecyclerView.Adapter<OrderHistory
 
             final OrderDetailModel.ProductsList obj = arrayLists.get(position);
 
-            // Glide loads the image asynchronously into a SimpleTarget; the ImageView keeps its
-            // current content until onResourceReady sets the bitmap.
-            Glide.with(context).load(obj.getImagePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    holder.add_img.setImageBitmap(resource);
-                }
-            });
+            // Glide loads the image asynchronously into the ImageView, cancelling its earlier load;
+            // the placeholder shows until the bitmap is set.
+            Glide.with(context).load(obj.getImagePath()).asBitmap().placeholder(R.drawable.img_placeholder).into(holder.add_img);
             holder.txt_product_name.setText(obj.getItemName());
 
             holder.txt_product_rate.setText(obj.getPrice());

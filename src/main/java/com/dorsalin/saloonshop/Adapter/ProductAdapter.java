@@ -1,7 +1,6 @@
 package com.dorsalin.saloonshop.Adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 import com.dorsalin.saloonshop.ModelClass.AddOnModel;
 import com.dorsalin.saloonshop.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +79,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
         this.addonListener=addonListener2;
         this.arrayLists=arrayList;
+        for (AddOnModel.Product product : arrayList) {
+            selectedProductidandqty.add(product.getItemId().trim());
+            selectedProductidandqty2.add(product.getQty().trim());
+        }
     }
 
     @Override
@@ -100,14 +101,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
             holder.add_on_name.setText(obj.getItemName());
             holder.add_on_rate.setText(obj.getPrice());
-            holder.add_on_quantity_text.setText(obj.getQty());
+            holder.add_on_quantity_text.setText(selectedProductidandqty2.get(position));
 
-            Glide.with(context).load(obj.getImagePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    holder.add_on_image.setImageBitmap(resource);
-                }
-            });
+            Glide.with(context).load(obj.getImagePath()).asBitmap().placeholder(R.drawable.img_placeholder).into(holder.add_on_image);
 
             holder.add_on_plus_text.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -123,8 +119,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                     product_cost=product_cost+Double.parseDouble(arrayLists.get(position).getPrice());
 
                     Log.e("position", "" + position);
-                    // set needs this position already appended to both lists during bind, or it
-                    // throws IndexOutOfBoundsException.
+                    // The constructor holds one entry per product, indexed by position.
                     selectedProductidandqty2.set(position, holder.add_on_quantity_text.getText().toString().trim());
 
                     // rebuild "id-qty," list for all products with a non-zero quantity
@@ -172,10 +167,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
                 }
             });
-
-            // Each bind call appends one id and the quantity just shown from obj.getQty().
-            selectedProductidandqty.add(arrayLists.get(position).getItemId().trim());
-            selectedProductidandqty2.add(holder.add_on_quantity_text.getText().toString().trim());
         }
     }
 

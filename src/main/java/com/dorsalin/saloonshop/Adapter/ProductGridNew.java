@@ -2,7 +2,6 @@ package com.dorsalin.saloonshop.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +13,6 @@ import com.dorsalin.saloonshop.Activity.ActivityProductDetailPage;
 import com.dorsalin.saloonshop.ModelClass.AllProductModel;
 import com.dorsalin.saloonshop.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,14 +68,9 @@ public class ProductGridNew  extends RecyclerView.Adapter<ProductGridNew.ViewHol
             // Symbol and price are joined with no separator, e.g. "$" and "25" show "$25".
             holder.cost.setText(obj.getCurrencySymbol()+""+obj.getPrice());
 
-            // The bitmap arrives asynchronously; until onResourceReady runs the ImageView keeps
-            // its current content.
-            Glide.with(context).load(obj.getImagePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    holder.Image.setImageBitmap(resource);
-                }
-            });
+            // The bitmap arrives asynchronously; until it does the ImageView shows the
+            // placeholder.
+            Glide.with(context).load(obj.getImagePath()).asBitmap().placeholder(R.drawable.img_placeholder).into(holder.Image);
 
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

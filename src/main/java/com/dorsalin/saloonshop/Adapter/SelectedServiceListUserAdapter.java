@@ -1,7 +1,6 @@
 package com.dorsalin.saloonshop.Adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +13,6 @@ import com.dorsalin.saloonshop.Api.PrefConnect;
 import com.dorsalin.saloonshop.ModelClass.SelectedUserServiceListModel;
 import com.dorsalin.saloonshop.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -54,12 +51,8 @@ public class SelectedServiceListUserAdapter extends RecyclerView.Adapter<Selecte
             final SelectedUserServiceListModel.ServiceList obj = arrayLists.get(position);
             holder.txt_service_name.setText(obj.getServiceName());
             holder.txt_service_price.setText(obj.getCurrency_symbol() + obj.getPrice());
-            Glide.with(context).load(obj.getImagePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    holder.service_image.setImageBitmap(resource);
-                }
-            });
+            holder.service_selection.setChecked(selectedServiceid.contains(obj.getServiceId()));
+            Glide.with(context).load(obj.getImagePath()).asBitmap().placeholder(R.drawable.img_placeholder).into(holder.service_image);
 
             holder.service_selection.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -2,7 +2,6 @@ package com.dorsalin.saloonshop.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,8 +16,6 @@ import com.dorsalin.saloonshop.MainActivity;
 import com.dorsalin.saloonshop.ModelClass.ServiceUserList;
 import com.dorsalin.saloonshop.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -76,15 +73,13 @@ public class UserServiceList extends RecyclerView.Adapter<UserServiceList.ViewHo
             holder.txt_emp_location.setText("0 KM");
 
         }
-        // The rating is parsed outside the try, so a non-numeric rating throws out of
-        // onBindViewHolder.
-        holder.rating.setRating(Float.parseFloat(pojo.getRating()));
-        Glide.with(context).load(pojo.getEmployeePhoto()).asBitmap().into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                holder.Image.setImageBitmap(resource);
-            }
-        });
+        // A missing or non-numeric rating shows no stars.
+        try {
+            holder.rating.setRating(Float.parseFloat(pojo.getRating()));
+        } catch (Exception e) {
+            holder.rating.setRating(0);
+        }
+        Glide.with(context).load(pojo.getEmployeePhoto()).asBitmap().placeholder(R.drawable.ic_user).into(holder.Image);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
