@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.dorsalin.saloonshop.ModelClass.OrderDetailModel;
 import com.dorsalin.saloonshop.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
