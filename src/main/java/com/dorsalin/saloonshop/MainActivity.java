@@ -568,6 +568,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
+        super.onActivityResult(requestCode, responseCode, intent);
         switch (requestCode) {
             case REQUEST_CHECK_SETTINGS_GPS:
                 switch (responseCode) {

@@ -18,10 +18,13 @@ import com.dorsalin.saloonshop.Activity.ActivityEditProfile;
 import com.dorsalin.saloonshop.Activity.ActivityGiftCardHistory;
 import com.dorsalin.saloonshop.Activity.ActivitySignup;
 import com.dorsalin.saloonshop.Api.PrefConnect;
+import com.dorsalin.saloonshop.Fragment.ProfileFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -71,6 +74,9 @@ public class AccountTest extends AppTestBase {
         assertEquals(label("email_error"), error(form, NAME));
         submit(form, R.id.btn_login, LOGIN_FORM, "demo@example.com", "wrong");
         assertEquals("Invalid email id or password", lastToast());
+        server.fail("login");
+        submit(form, R.id.btn_login, LOGIN_FORM, "demo@example.com", "demo123");
+        assertEquals(label("connect_failed"), lastToast());
         assertEquals("0", pref(PrefConnect.CUSTOMER_ID));
         assertNoScreenStarted(main);
     }
@@ -153,6 +159,25 @@ public class AccountTest extends AppTestBase {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("GC-1001", text(first, R.id.txt_gift_card_number));
         assertEquals("150.00", text(first, R.id.txt_gift_card_value));
+    }
+
+    @Test
+    public void loginAndProfileAnsweringAfterTheirScreenIsClosedCrashNothing() {
+        startApp();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View form = row(screen.get(), LOGIN);
+        ((EditText) form.findViewById(NAME)).setText("demo@example.com");
+        ((EditText) form.findViewById(PASS)).setText("demo123");
+        form.findViewById(R.id.btn_login).performClick();
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals("0", pref(PrefConnect.CUSTOMER_ID));
+
+        storeDemoCustomer();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new ProfileFragment()).commitNow();
+        screen.pause().stop().destroy();
+        settle();
     }
 
     @Test

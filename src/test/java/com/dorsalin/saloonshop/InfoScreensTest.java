@@ -78,7 +78,7 @@ public class InfoScreensTest extends AppTestBase {
     }
 
     @Test
-    public void joinUsSendsNothingOfflineAndReportsAnUnreachableServer() {
+    public void joinUsSendsNothingOfflineAndReportsAFailingOrUnreachableServer() {
         Fragment join = openRow(openAsGuest(), JOIN);
         fill(join, "offline@example.com");
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -89,10 +89,22 @@ public class InfoScreensTest extends AppTestBase {
         assertNull(ShadowToast.getLatestToast());
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        server.fail("shopRegistration");
+        submit(join);
+        assertEquals(label("register_fail"), lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
         server.stop();
         submit(join);
         assertEquals(label("register_fail"), lastToast());
         assertEquals("offline@example.com", field(join, R.id.edt_email).getText().toString());
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        join = openRow(screen.get(), JOIN);
+        fill(join, "closed@example.com");
+        join.getView().findViewById(R.id.btn_next).performClick();
+        screen.pause().stop().destroy();
+        settle();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.dorsalin.saloonshop.Api.PrefConnect;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +120,25 @@ public class ShopTest extends AppTestBase {
         row(rv, 1).performClick();
         Activity detail = next(main);
         assertEquals("Beard Balm|$8.71|Groomwell", texts(detail, R.id.txt_product_name, R.id.txt_product_cost, R.id.txt_manufacture_name));
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswerCrashNothing() {
+        MainActivity main = customerMain();
+        tapRows(main, 1, 2, 3, 0);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (boolean reachable : new boolean[]{true, false}) {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            View grid = menu(screen.get(), 1);
+            if (!reachable) server.stop();
+            ((RadioButton) grid.findViewById(R.id.rbSpecial)).setChecked(true);
+            screen.pause().stop().destroy();
+            settle();
+        }
+        tapRows(main, 0, 2, 3, 0);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -309,6 +329,13 @@ public class ShopTest extends AppTestBase {
         idle(300);
         settle();
         return main.currentFragment.getView();
+    }
+
+    /** Taps the rows one after another at once, so each screen but the last is left before it answers. */
+    private void tapRows(MainActivity main, int... rows) {
+        ListView drawer = main.findViewById(R.id.lst_nave);
+        for (int row : rows) drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        idle(300);
     }
 
     private Activity detail(String productId) {

@@ -104,7 +104,7 @@ public class BookingHistoryFragment extends Fragment {
     /**
      * Shows a modal progress dialog and then binds the booking part of the history response. The
      * dialog is dismissed on every outcome: a filled list, an empty list, a non-success status or
-     * a failure.
+     * a failure. A response that comes after the fragment is detached only dismisses it.
      */
     private void getValuesBooking() {
         my_progress = ProgressDialog.show(getActivity(),
@@ -116,6 +116,10 @@ public class BookingHistoryFragment extends Fragment {
         call.enqueue(new Callback<HistoryModel>() {
             @Override
             public void onResponse(Call<HistoryModel> call, Response<HistoryModel> response) {
+                if (getActivity() == null) {
+                    my_progress.dismiss();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     booking_array = response.body().getBookingHistory();
                     // A new adapter and a new layout manager are set on each response. This
@@ -147,8 +151,11 @@ public class BookingHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<HistoryModel> call, Throwable t) {
-                Log.e("checkout res succ", t.getMessage());
+                Log.e("checkout res succ", String.valueOf(t.getMessage()));
                 my_progress.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -169,6 +176,10 @@ public class BookingHistoryFragment extends Fragment {
         call.enqueue(new Callback<HistoryModel>() {
             @Override
             public void onResponse(Call<HistoryModel> call, Response<HistoryModel> response) {
+                if (getActivity() == null) {
+                    my_progress.dismiss();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     order_arry = response.body().getOrderHistory();
                     if (order_arry.size() != 0) {
@@ -193,8 +204,11 @@ public class BookingHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<HistoryModel> call, Throwable t) {
-                Log.e("checkout res succ", t.getMessage());
+                Log.e("checkout res succ", String.valueOf(t.getMessage()));
                 my_progress.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -137,6 +137,9 @@ public class CartFragment extends Fragment {
             call.enqueue(new Callback<AddToCartResponse>() {
                 @Override
                 public void onResponse(Call<AddToCartResponse> call, Response<AddToCartResponse> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         message = response.body().getMessage();
                         Log.e("res", message);
@@ -148,9 +151,7 @@ public class CartFragment extends Fragment {
                         }
                     } else {
                         progressBar_cyclic.setVisibility(View.GONE);
-                        // The toast shows the message kept from the last successful cart call, not
-                        // a message from this response.
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -175,6 +176,9 @@ public class CartFragment extends Fragment {
             call.enqueue(new Callback<DeleteFromCartResponse>() {
                 @Override
                 public void onResponse(Call<DeleteFromCartResponse> call, Response<DeleteFromCartResponse> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         message = response.body().getMessage();
                         progressBar_cyclic.setVisibility(View.GONE);
@@ -185,12 +189,15 @@ public class CartFragment extends Fragment {
                         }
                     } else {
                         progressBar_cyclic.setVisibility(View.GONE);
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DeleteFromCartResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -210,6 +217,9 @@ public class CartFragment extends Fragment {
             call.enqueue(new Callback<CartListResponse>() {
                 @Override
                 public void onResponse(Call<CartListResponse> call, Response<CartListResponse> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         // The count and the cost are taken from the response totals, not summed
                         // from the list.
@@ -246,6 +256,9 @@ public class CartFragment extends Fragment {
                 @Override
                 public void onFailure(Call<CartListResponse> call, Throwable t) {
                     progressBar_cyclic.setVisibility(View.GONE);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

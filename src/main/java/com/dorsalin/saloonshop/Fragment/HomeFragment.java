@@ -97,6 +97,9 @@ public class HomeFragment extends Fragment{
         apiService.getHomeServiceList().enqueue(new Callback<HomeServiceList>() {
             @Override
             public void onResponse(Call<HomeServiceList> call, Response<HomeServiceList> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     progressBarCyclic.setVisibility(View.GONE);
                     HomeServiceList list = response.body();
@@ -117,12 +120,18 @@ public class HomeFragment extends Fragment{
                         Toast.makeText(getActivity(),"No Service",Toast.LENGTH_SHORT).show();
                         progressBarCyclic.setVisibility(View.GONE);
                     }
+                } else {
+                    progressBarCyclic.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(),"Failed to Connect, Network Error",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<HomeServiceList> call, Throwable t) {
                 progressBarCyclic.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),"Failed to Connect, Network Error",Toast.LENGTH_SHORT).show();
 
             }

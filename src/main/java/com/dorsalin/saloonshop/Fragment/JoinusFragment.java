@@ -121,6 +121,15 @@ public class JoinusFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ShopRegisterModel> call, Response<ShopRegisterModel> response) {
                     Log.e("Login res successfull", new Gson().toJson(response.body()));
+                    if (getActivity() == null) {
+                        my_progress.dismiss();
+                        return;
+                    }
+                    if (response.body() == null) {
+                        my_progress.dismiss();
+                        Toast.makeText(getActivity(), LanguageStorage.selectedLanguage.getLabels().get("register_fail"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Status "1" means the shop was registered. Any other status is shown to the
                     // user as the email-already-exists message.
                     String status = response.body().getStatus();
@@ -147,8 +156,11 @@ public class JoinusFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ShopRegisterModel> call, Throwable t) {
-                    Log.e("Login res failure", t.getMessage());
+                    Log.e("Login res failure", String.valueOf(t.getMessage()));
                     my_progress.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(),LanguageStorage.selectedLanguage.getLabels().get("register_fail"), Toast.LENGTH_SHORT).show();
 
 

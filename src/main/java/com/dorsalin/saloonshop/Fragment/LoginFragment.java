@@ -133,6 +133,13 @@ public class LoginFragment extends Fragment {
                 @Override
                 public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                     Log.e("Login res successfull", new Gson().toJson(response.body()));
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    if (response.body() == null) {
+                        Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     status = response.body().getStatus();
                     // Any status other than "1" is treated as a rejection, and the server's own
                     // message is shown.
@@ -164,7 +171,7 @@ public class LoginFragment extends Fragment {
                 public void onFailure(Call<LoginModel> call, Throwable t) {
                     // A network failure is only logged. The user gets no message and the form
                     // stays as it was.
-                    Log.e("Login res failure", t.getMessage());
+                    Log.e("Login res failure", String.valueOf(t.getMessage()));
 
                 }
             });

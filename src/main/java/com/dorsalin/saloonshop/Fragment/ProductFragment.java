@@ -106,8 +106,9 @@ public class ProductFragment extends Fragment {
     /**
      * Shows the spinner and blocks touches on the whole activity window until the
      * discounted-products request answers. Every callback branch clears FLAG_NOT_TOUCHABLE, so the
-     * screen becomes usable again whether the request succeeds, returns an error or fails. The
-     * currency comes from preferences and is "AED" when none is stored.
+     * screen becomes usable again whether the request succeeds, returns an error or fails; a
+     * callback that comes after the fragment is detached does nothing more. The currency comes from
+     * preferences and is "AED" when none is stored.
      */
     private void getDiscountedValues() {
         progressBarCyclic.setVisibility(View.VISIBLE);
@@ -122,6 +123,9 @@ public class ProductFragment extends Fragment {
             public void onResponse(Call<AllProductModel> call, Response<AllProductModel> response) {
                 Log.e("SpecialProductResp", new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The touch lock is lifted before the body is read, so the screen is unlocked
                     // even if handling the list fails.
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -166,10 +170,11 @@ public class ProductFragment extends Fragment {
             public void onFailure(Call<AllProductModel> call, Throwable t) {
                 progressBarCyclic.setVisibility(View.GONE);
                 // getActivity() returns null once the fragment is detached, and a late callback
-                // can arrive after that. The unlock is skipped in that case.
-                if (getActivity() != null) {
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                // can arrive after that. The unlock and the message are skipped in that case.
+                if (getActivity() == null) {
+                    return;
                 }
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 Toast.makeText(getActivity(), LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
             }
         });
@@ -192,6 +197,9 @@ public class ProductFragment extends Fragment {
             public void onResponse(Call<AllProductModel> call, Response<AllProductModel> response) {
                 Log.e("AllProductResp", new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBarCyclic.setVisibility(View.GONE);
                     AllProductModel model = (AllProductModel) response.body();

@@ -156,6 +156,9 @@ public class ProfileFragment extends Fragment {
                     if (response.isSuccessful()) {
 
                         my_progress.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         image = response.body().getImageUrl();
                         name = response.body().getName();
@@ -190,7 +193,7 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ProfileResponse> call, Throwable t) {
-                    Log.e("profile failure", t.getMessage());
+                    Log.e("profile failure", String.valueOf(t.getMessage()));
 
                     my_progress.dismiss();
                 }

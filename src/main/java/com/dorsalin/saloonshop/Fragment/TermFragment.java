@@ -7,9 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorsalin.saloonshop.Api.ApiService;
 import com.dorsalin.saloonshop.Api.RetrofitSingleton;
+import com.dorsalin.saloonshop.LanguageStorage;
 import com.dorsalin.saloonshop.ModelClass.TCResponse;
 import com.dorsalin.saloonshop.R;
 import com.google.gson.Gson;
@@ -55,8 +57,9 @@ public class TermFragment extends Fragment {
                     }
                 }
             }
-            // Failures are ignored, so whatever text was shown stays on screen.
+            // A failure keeps whatever text was shown and says that the connection failed.
             @Override public void onFailure(Call<TCResponse> call, Throwable t) {
+                Toast.makeText(view.getContext(), LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
             }
         });
     }
