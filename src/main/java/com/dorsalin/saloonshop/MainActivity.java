@@ -109,27 +109,27 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         // must be set before this activity starts. Their order must still match images and
         // images_login.
         titles = new String[]{
-                (String) LanguageStorage.selectedLanguage.getLabels().get("home"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("products"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("cart_items"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("booking_history"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("login_signup"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("profile"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("settings"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("contact_us"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("join_us"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("terms_conditions")};
+                LanguageStorage.selectedLanguage.getLabels().get("home"),
+                LanguageStorage.selectedLanguage.getLabels().get("products"),
+                LanguageStorage.selectedLanguage.getLabels().get("cart_items"),
+                LanguageStorage.selectedLanguage.getLabels().get("booking_history"),
+                LanguageStorage.selectedLanguage.getLabels().get("login_signup"),
+                LanguageStorage.selectedLanguage.getLabels().get("profile"),
+                LanguageStorage.selectedLanguage.getLabels().get("settings"),
+                LanguageStorage.selectedLanguage.getLabels().get("contact_us"),
+                LanguageStorage.selectedLanguage.getLabels().get("join_us"),
+                LanguageStorage.selectedLanguage.getLabels().get("terms_conditions")};
 
         titles_login = new String[]{
-                (String) LanguageStorage.selectedLanguage.getLabels().get("home"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("products"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("cart_items"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("booking_history"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("profile"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("settings"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("contact_us"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("join_us"),
-                (String) LanguageStorage.selectedLanguage.getLabels().get("terms_conditions")};
+                LanguageStorage.selectedLanguage.getLabels().get("home"),
+                LanguageStorage.selectedLanguage.getLabels().get("products"),
+                LanguageStorage.selectedLanguage.getLabels().get("cart_items"),
+                LanguageStorage.selectedLanguage.getLabels().get("booking_history"),
+                LanguageStorage.selectedLanguage.getLabels().get("profile"),
+                LanguageStorage.selectedLanguage.getLabels().get("settings"),
+                LanguageStorage.selectedLanguage.getLabels().get("contact_us"),
+                LanguageStorage.selectedLanguage.getLabels().get("join_us"),
+                LanguageStorage.selectedLanguage.getLabels().get("terms_conditions")};
 
         setUpGClient();
         myContext = getApplicationContext();
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
             }
         });
         txvtitle = (TextView) findViewById(R.id.txv_title);
-        txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("home"));
+        txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("home"));
 
         // getStringExtra returns null when the extra is absent, so that case lands in the catch
         // and Home opens, as for any other value.
@@ -269,14 +269,14 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         // Not cancelable, so only the buttons close it. "Yes" finishes the activity, and "no" only
         // dismisses the dialog.
         new AlertDialog.Builder(this)
-                .setMessage((String) LanguageStorage.selectedLanguage.getLabels().get("exit_sure"))
+                .setMessage(LanguageStorage.selectedLanguage.getLabels().get("exit_sure"))
                 .setCancelable(false)
-                .setPositiveButton((String) LanguageStorage.selectedLanguage.getLabels().get("yes"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(LanguageStorage.selectedLanguage.getLabels().get("yes"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         MainActivity.this.finish();
                     }
                 })
-                .setNegativeButton((String) LanguageStorage.selectedLanguage.getLabels().get("no"), null)
+                .setNegativeButton(LanguageStorage.selectedLanguage.getLabels().get("no"), null)
                 .show();
     }
 
@@ -404,52 +404,52 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         }
 
         if (position == 0) {
-            txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("home"));
+            txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("home"));
             cart_action.setVisibility(View.GONE);
             openHomefragment();
         } else if (position == 1) {
             cart_action.setVisibility(View.GONE);
-            txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("add_on_product"));
+            txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("add_on_product"));
             openProductfragment();
         } else if (position == 2) {
             cart_action.setVisibility(View.GONE);
-            txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("cart_items"));
+            txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("cart_items"));
             openCartfragment();
         } else if (position == 3) {
             cart_action.setVisibility(View.GONE);
-            txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("booking_history"));
+            txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("booking_history"));
             openBookingfragment();
         } else if (position == 4) {
             cart_action.setVisibility(View.GONE);
-            txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("login"));
+            txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("login"));
             openLoginfragment();
         } else if (position == 5) {
             // For a guest, row 5 is Profile in the full menu, yet this opens the login screen.
             if (this.id.equals("0")) {
                 cart_action.setVisibility(View.GONE);
-                txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("login"));
+                txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("login"));
                 openLoginfragment();
             } else {
                 cart_action.setVisibility(View.GONE);
-                txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("profile"));
+                txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("profile"));
                 openProfilefragment();
             }
         } else if (position == 6) {
             cart_action.setVisibility(View.GONE);
-            txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("settings"));
+            txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("settings"));
             openSettingfragment();
         } else if (position == 7) {
             cart_action.setVisibility(View.GONE);
-            txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("contact_us"));
+            txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("contact_us"));
             openContactfragment();
         } else if (position == 8) {
             cart_action.setVisibility(View.GONE);
-            txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("join_us"));
+            txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("join_us"));
             openJoinusfragment();
         } else {
             // Any position above 8 ends up here; in the full menu that is only 9, Terms.
             cart_action.setVisibility(View.GONE);
-            txvtitle.setText((String) LanguageStorage.selectedLanguage.getLabels().get("terms_conditions"));
+            txvtitle.setText(LanguageStorage.selectedLanguage.getLabels().get("terms_conditions"));
             openTermsfragment();
         }
 

@@ -128,7 +128,7 @@ public abstract class AppTestBase {
     }
 
     protected String label(String key) {
-        return (String) LanguageStorage.selectedLanguage.getLabels().get(key);
+        return LanguageStorage.selectedLanguage.getLabels().get(key);
     }
 
     private static void sleep(long millis) {

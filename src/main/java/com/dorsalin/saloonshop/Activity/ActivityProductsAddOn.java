@@ -87,21 +87,21 @@ public class ActivityProductsAddOn extends AppCompatActivity {
         item_currency_symbol1.setText(selected_currency);
 
         RadioButton rbProducts = (RadioButton) findViewById(R.id.rbProducts);
-        rbProducts.setText((String) LanguageStorage.selectedLanguage.getLabels().get("all_products"));
+        rbProducts.setText(LanguageStorage.selectedLanguage.getLabels().get("all_products"));
         RadioButton rbSpecial = (RadioButton) findViewById(R.id.rbSpecial);
-        rbSpecial.setText((String) LanguageStorage.selectedLanguage.getLabels().get("special_products"));
+        rbSpecial.setText(LanguageStorage.selectedLanguage.getLabels().get("special_products"));
 
         TextView book = (TextView)findViewById(R.id.label_booking);
-        book.setText((String) LanguageStorage.selectedLanguage.getLabels().get("booking_cost"));
+        book.setText(LanguageStorage.selectedLanguage.getLabels().get("booking_cost"));
 
         TextView product = (TextView)findViewById(R.id.label_product);
-        product.setText((String) LanguageStorage.selectedLanguage.getLabels().get("product_cost"));
+        product.setText(LanguageStorage.selectedLanguage.getLabels().get("product_cost"));
 
         TextView total = (TextView)findViewById(R.id.label_total);
-        total.setText((String) LanguageStorage.selectedLanguage.getLabels().get("total"));
+        total.setText(LanguageStorage.selectedLanguage.getLabels().get("total"));
 
         TextView next = (TextView) findViewById(R.id.label_next);
-        next.setText((String) LanguageStorage.selectedLanguage.getLabels().get("next"));
+        next.setText(LanguageStorage.selectedLanguage.getLabels().get("next"));
 
         // Each switch sends a new request and replaces the adapter, so the list shown always
         // matches the checked button.
@@ -141,7 +141,7 @@ public class ActivityProductsAddOn extends AppCompatActivity {
         booking_cost1 = (TextView) findViewById(R.id.booking_cost);
         total_cost1 = (TextView) findViewById(R.id.total_cost);
         cart_count = (TextView) findViewById(R.id.cart_count);
-        text.setText((String) LanguageStorage.selectedLanguage.getLabels().get("add_on_product"));
+        text.setText(LanguageStorage.selectedLanguage.getLabels().get("add_on_product"));
         Intent intl = getIntent();
         try {
             // ServiceCost is both the starting total and the base added to every product total. If
@@ -218,7 +218,7 @@ public class ActivityProductsAddOn extends AppCompatActivity {
      * unsuccessful response the previous list and adapter stay in place.
      */
     private void getValues() {
-        my_progress = ProgressDialog.show(ActivityProductsAddOn.this, "", (String) LanguageStorage.selectedLanguage.getLabels().get("processing") + "...", true);
+        my_progress = ProgressDialog.show(ActivityProductsAddOn.this, "", LanguageStorage.selectedLanguage.getLabels().get("processing") + "...", true);
         Log.e("shop_id", shop_id);
         String selected_currency = PrefConnect.readString(getApplicationContext(), PrefConnect.SELECTED_CURRENCY, "AED");
 
@@ -252,7 +252,7 @@ public class ActivityProductsAddOn extends AppCompatActivity {
      * Same flow as getValues, but against the discounted-products endpoint.
      */
     private void getValuesDiscounted() {
-        my_progress = ProgressDialog.show(ActivityProductsAddOn.this, "", (String) LanguageStorage.selectedLanguage.getLabels().get("processing") + "...", true);
+        my_progress = ProgressDialog.show(ActivityProductsAddOn.this, "", LanguageStorage.selectedLanguage.getLabels().get("processing") + "...", true);
         Log.e("shop_id", shop_id);
         String selected_currency = PrefConnect.readString(getApplicationContext(), PrefConnect.SELECTED_CURRENCY, "AED");
 

@@ -95,8 +95,8 @@ public class ActivityProfile extends AppCompatActivity {
         TextView bookNow = (TextView)findViewById(R.id.book_now_label);
         TextView viewLoc = (TextView)findViewById(R.id.label_view_loc);
 
-        bookNow.setText((String) LanguageStorage.selectedLanguage.getLabels().get("book_now"));
-        viewLoc.setText((String) LanguageStorage.selectedLanguage.getLabels().get("view_location"));
+        bookNow.setText(LanguageStorage.selectedLanguage.getLabels().get("book_now"));
+        viewLoc.setText(LanguageStorage.selectedLanguage.getLabels().get("view_location"));
 
 
         emplyee_id = PrefConnect.readString(myContext, PrefConnect.SERVICE_EMPLOYEE_ID, "0");
@@ -117,7 +117,7 @@ public class ActivityProfile extends AppCompatActivity {
                 try {
                     if (customer_id.equals("0")) {
                         Log.e("customer Id", customer_id + " 0");
-                        Toast.makeText(myContext, (String) LanguageStorage.selectedLanguage.getLabels().get("login_please"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("login_please"), Toast.LENGTH_SHORT).show();
                     } else {
                         Log.e("customer Id", customer_id);
                         Intent it = new Intent(ActivityProfile.this, ActivityMap.class);
@@ -145,7 +145,7 @@ public class ActivityProfile extends AppCompatActivity {
                 try {
                     if (customer_id.equals("0")) {
                         Log.e("customer Id", customer_id + " 0");
-                        Toast.makeText(myContext, (String) LanguageStorage.selectedLanguage.getLabels().get("login_first"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("login_first"), Toast.LENGTH_SHORT).show();
                     } else {
                         Log.e("customer Id", customer_id);
                         Intent it = new Intent(ActivityProfile.this, ActivityAddVisitor.class);
@@ -184,7 +184,7 @@ public class ActivityProfile extends AppCompatActivity {
     private void getValues() {
         Log.e("employee id", emplyee_id);
         Log.e("category_id", service_category_id);
-        my_progress = ProgressDialog.show(ActivityProfile.this, "", (String) LanguageStorage.selectedLanguage.getLabels().get("processing") + " ...", true);
+        my_progress = ProgressDialog.show(ActivityProfile.this, "", LanguageStorage.selectedLanguage.getLabels().get("processing") + " ...", true);
         apiService.callEmployeeProfile(emplyee_id,service_category_id,customer_id).enqueue(new Callback<EmployeeProfileDetailModel>() {
             @Override
             public void onResponse(Call<EmployeeProfileDetailModel> call, Response<EmployeeProfileDetailModel> response) {
@@ -291,7 +291,7 @@ public class ActivityProfile extends AppCompatActivity {
                     my_progress.dismiss();
                 } else {
                     my_progress.dismiss();
-                    Toast.makeText(myContext, (String) LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("connect_failed"), Toast.LENGTH_SHORT).show();
                 }
             }
 

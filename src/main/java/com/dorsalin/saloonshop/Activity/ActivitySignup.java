@@ -86,7 +86,7 @@ public class ActivitySignup extends AppCompatActivity {
         user_img = (CircleImageView) findViewById(R.id.user_img);
         back = findViewById(R.id.back);
         text = findViewById(R.id.header);
-        text.setText((String) LanguageStorage.selectedLanguage.getLabels().get("signup"));
+        text.setText(LanguageStorage.selectedLanguage.getLabels().get("signup"));
         image_test = "flase";
         // "0" means no image has been uploaded yet. checkValues blocks registration while it is
         // "0", and only a successful upload response replaces it.
@@ -95,14 +95,14 @@ public class ActivitySignup extends AppCompatActivity {
         myContext = getApplicationContext();
 
         edt_username = (EditText) findViewById(R.id.edt_username);
-        edt_username.setHint((String) LanguageStorage.selectedLanguage.getLabels().get("enter_name"));
+        edt_username.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_name"));
         edt_password = (EditText) findViewById(R.id.edt_password);
-        edt_password.setHint((String) LanguageStorage.selectedLanguage.getLabels().get("password"));
+        edt_password.setHint(LanguageStorage.selectedLanguage.getLabels().get("password"));
         edt_phone_number = (EditText) findViewById(R.id.edt_phone_number);
-        edt_phone_number.setHint((String) LanguageStorage.selectedLanguage.getLabels().get("enter_phone"));
+        edt_phone_number.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_phone"));
         edt_email = (EditText) findViewById(R.id.edt_email);
-        edt_email.setHint((String) LanguageStorage.selectedLanguage.getLabels().get("enter_email"));
-        btn_signup.setText((String) LanguageStorage.selectedLanguage.getLabels().get("signup"));
+        edt_email.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_email"));
+        btn_signup.setText(LanguageStorage.selectedLanguage.getLabels().get("signup"));
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class ActivitySignup extends AppCompatActivity {
         // Kept in a field so cameraIntent and galleryIntent can dismiss it before the picker
         // opens.
         dialog = new AlertDialog.Builder(this)
-                .setTitle((String) LanguageStorage.selectedLanguage.getLabels().get("add_image"))
+                .setTitle(LanguageStorage.selectedLanguage.getLabels().get("add_image"))
                 .setView(R.layout.dialog_camera)
                 .create();
         dialog.show();
@@ -143,8 +143,8 @@ public class ActivitySignup extends AppCompatActivity {
         cameraPicture = (Button) dialog.findViewById(R.id.dialog_camera);
         galleryPicture = (Button) dialog.findViewById(R.id.dialog_gallery);
 
-        cameraPicture.setText((String) LanguageStorage.selectedLanguage.getLabels().get("take_picture"));
-        galleryPicture.setText((String) LanguageStorage.selectedLanguage.getLabels().get("gallery"));
+        cameraPicture.setText(LanguageStorage.selectedLanguage.getLabels().get("take_picture"));
+        galleryPicture.setText(LanguageStorage.selectedLanguage.getLabels().get("gallery"));
 
         cameraPicture.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -419,30 +419,30 @@ public class ActivitySignup extends AppCompatActivity {
     private boolean checkValues() {
         // The checks stop at the first failing field, so only one error is shown at a time.
         if (Global.getEditTextValue(edt_username).length() == 0) {
-            edt_username.setError((String) LanguageStorage.selectedLanguage.getLabels().get("uname_blank_error"));
+            edt_username.setError(LanguageStorage.selectedLanguage.getLabels().get("uname_blank_error"));
             return false;
         }
         if (Global.getEditTextValue(edt_password).length() == 0) {
-            edt_password.setError((String) LanguageStorage.selectedLanguage.getLabels().get("pass_black_error"));
+            edt_password.setError(LanguageStorage.selectedLanguage.getLabels().get("pass_black_error"));
             return false;
         }
         if (Global.getEditTextValue(edt_email).length() == 0) {
-            edt_email.setError((String) LanguageStorage.selectedLanguage.getLabels().get("email_blank_error"));
+            edt_email.setError(LanguageStorage.selectedLanguage.getLabels().get("email_blank_error"));
             return false;
         }
         // The only format check on the email is that it contains "@".
         if (!Global.getEditTextValue(edt_email).contains("@")) {
             edt_email.requestFocus();
-            edt_email.setError((String) LanguageStorage.selectedLanguage.getLabels().get("email_error"));
+            edt_email.setError(LanguageStorage.selectedLanguage.getLabels().get("email_error"));
             return false;
         }
         if (Global.getEditTextValue(edt_phone_number).length() == 0) {
-            edt_phone_number.setError((String) LanguageStorage.selectedLanguage.getLabels().get("phone_blank_error"));
+            edt_phone_number.setError(LanguageStorage.selectedLanguage.getLabels().get("phone_blank_error"));
             return false;
         }
         // The image check comes last, so field errors are shown before the missing-image toast.
         if (image_id.equals("0")) {
-            Toast.makeText(myContext, (String) LanguageStorage.selectedLanguage.getLabels().get("image_blank_error"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("image_blank_error"), Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -481,7 +481,7 @@ public class ActivitySignup extends AppCompatActivity {
 
                     Log.e("Login res successfull", new Gson().toJson(response.body()));
                     if (response.body() == null) {
-                        Toast.makeText(ActivitySignup.this, (String) LanguageStorage.selectedLanguage.getLabels().get("register_fail"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ActivitySignup.this, LanguageStorage.selectedLanguage.getLabels().get("register_fail"), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String check = response.body().getStatus();

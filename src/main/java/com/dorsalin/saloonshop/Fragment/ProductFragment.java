@@ -130,7 +130,7 @@ public class ProductFragment extends Fragment {
                     // even if handling the list fails.
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBarCyclic.setVisibility(View.GONE);
-                    AllProductModel model = (AllProductModel) response.body();
+                    AllProductModel model = response.body();
                     product_array = new ArrayList<>();
                     product_array = model.getProducts();
                     Log.e("array length : ", String.valueOf(product_array.size()));
@@ -138,7 +138,7 @@ public class ProductFragment extends Fragment {
                     // the grid left by the previous selection, and the toast tells the user there
                     // is nothing to show.
                     if (product_array.size() != 0) {
-                        adapter = new ProductGridNew(getActivity(), (List<AllProductModel.Product>) product_array);
+                        adapter = new ProductGridNew(getActivity(), product_array);
                         // Two columns, scrolling vertically, not reversed. The empty branch below
                         // builds the same layout.
                         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
@@ -151,7 +151,7 @@ public class ProductFragment extends Fragment {
                         Toast.makeText(getActivity(), LanguageStorage.selectedLanguage.getLabels().get("product_empty"), Toast.LENGTH_SHORT).show();
                         progressBarCyclic.setVisibility(View.GONE);
                         product_array = new ArrayList<>();
-                        adapter = new ProductGridNew(getActivity(),(List<AllProductModel.Product>) product_array);
+                        adapter = new ProductGridNew(getActivity(),product_array);
                         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
                         recycler.setLayoutManager(linearLayoutManager);
                         recycler.setAdapter(adapter);
@@ -202,12 +202,12 @@ public class ProductFragment extends Fragment {
                     }
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBarCyclic.setVisibility(View.GONE);
-                    AllProductModel model = (AllProductModel) response.body();
+                    AllProductModel model = response.body();
                     product_array = new ArrayList<AllProductModel.Product>();
                     product_array = model.getProducts();
                     Log.e("array length : ", String.valueOf(product_array.size()));
                     if (product_array.size() != 0) {
-                        adapter = new ProductGridNew(getActivity(),(List<AllProductModel.Product>) product_array);
+                        adapter = new ProductGridNew(getActivity(),product_array);
                         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
                         recycler.setLayoutManager(linearLayoutManager);
                         recycler.setAdapter(adapter);
@@ -216,7 +216,7 @@ public class ProductFragment extends Fragment {
 
                     } else {
                         product_array = new ArrayList<AllProductModel.Product>();
-                        adapter = new ProductGridNew(getActivity(), (List<AllProductModel.Product>) product_array);
+                        adapter = new ProductGridNew(getActivity(), product_array);
                         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
                         recycler.setLayoutManager(linearLayoutManager);
                         recycler.setAdapter(adapter);

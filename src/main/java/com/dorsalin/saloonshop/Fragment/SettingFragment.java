@@ -88,7 +88,7 @@ public class SettingFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (selectionCurrent != position) {
-                    String selection = (String) languages[position];
+                    String selection = languages[position];
                     // This second check ignores case, so picking the language already saved does
                     // nothing.
                     if (!selection.toLowerCase().equals(current_language.toLowerCase())) {
