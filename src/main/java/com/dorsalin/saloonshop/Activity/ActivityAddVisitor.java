@@ -97,9 +97,9 @@ public class ActivityAddVisitor extends AppCompatActivity {
         // updateTime for display.
         mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker view, int i, int i1) {
-                Log.e("i i1", "" + i + "  " + i1);
-                updateTime(i, i1);
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                Log.e("i i1", "" + hourOfDay + "  " + minute);
+                updateTime(hourOfDay, minute);
             }
         };
         back.setOnClickListener(new View.OnClickListener() {
@@ -184,23 +184,23 @@ public class ActivityAddVisitor extends AppCompatActivity {
     }
 
     /**
-     * Turns a 24-hour hour i and minute i1 into "h:mm AM/PM" text. For example, 0,5 gives "12:05
+     * Turns 24-hour hours and mins into "h:mm AM/PM" text. For example, 0,5 gives "12:05
      * AM", 9,45 gives "9:45 AM", 12,30 gives "12:30 PM" and 13,7 gives "1:07 PM".
      */
-    private void updateTime(int i, int i1) {
+    private void updateTime(int hours, int mins) {
 
         String mTimeGetValue;
 
         // Hours above 12 lose 12 and become PM, midnight becomes 12 AM, and noon keeps 12 as PM.
-        if (i > 12) {
-            i = i - 12;
+        if (hours > 12) {
+            hours = hours - 12;
             mTimeGetValue = "PM";
 
-        } else if (i == 0) {
-            i = i + 12;
+        } else if (hours == 0) {
+            hours = hours + 12;
             mTimeGetValue = "AM";
 
-        } else if (i == 12)
+        } else if (hours == 12)
             mTimeGetValue = "PM";
         else
             mTimeGetValue = "AM";
@@ -208,13 +208,13 @@ public class ActivityAddVisitor extends AppCompatActivity {
         String minutes = "";
 
         // Single-digit minutes get a leading zero, so 7 shows as "07".
-        if (i1 < 10)
-            minutes = "0" + i1;
+        if (mins < 10)
+            minutes = "0" + mins;
         else
-            minutes = String.valueOf(i1);
+            minutes = String.valueOf(mins);
 
         // Append in a StringBuilder
-        String aTime = new StringBuilder().append(i).append(':')
+        String aTime = new StringBuilder().append(hours).append(':')
                 .append(minutes).append(" ").append(mTimeGetValue).toString();
         edt_time.setText(aTime);
     }
