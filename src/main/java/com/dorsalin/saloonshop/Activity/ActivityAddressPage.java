@@ -91,10 +91,10 @@ public class ActivityAddressPage extends AppCompatActivity {
             // receives the assigned callbacks.
             callDelete=new AddAddingAdapter.CallDelete() {
                 @Override
-                public void delete(String order_id) {
+                public void delete(String address_id) {
                     Log.e("jordan","delete");
                     // addre_id is shared state that callListDelete reads as the id to delete.
-                    addre_id=""+order_id;
+                    addre_id=""+address_id;
                     callListDelete();
                 }
             };
@@ -106,8 +106,8 @@ public class ActivityAddressPage extends AppCompatActivity {
         try {
             callEdit=new AddAddingAdapter.CallEdit() {
                 @Override
-                public void edit(String order_id) {
-                    addre_id=""+order_id;
+                public void edit(String address_id) {
+                    addre_id=""+address_id;
                     Log.e("jordan","edit");
                     Intent intent=new Intent(ActivityAddressPage.this,
                             ActivityShoppingAddressPage.class);
@@ -124,10 +124,10 @@ public class ActivityAddressPage extends AppCompatActivity {
         try {
             callSelect=new AddAddingAdapter.CallSelect() {
                 @Override
-                public void select(String order_id) {
+                public void select(String address_id) {
                     // Loads the full address and copies its fields into preferences, where the
                     // checkout page reads them.
-                    addre_id=""+order_id;
+                    addre_id=""+address_id;
                     apiService.callViewAddress(addre_id).enqueue(new Callback<ViewAddressModel>() {
                         @Override
                         public void onResponse(Call<ViewAddressModel> call, Response<ViewAddressModel> response) {
