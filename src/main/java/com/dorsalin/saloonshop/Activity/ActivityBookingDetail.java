@@ -25,7 +25,6 @@ import com.dorsalin.saloonshop.ModelClass.BookingDetailModel;
 import com.dorsalin.saloonshop.ModelClass.RatingModel;
 import com.dorsalin.saloonshop.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -275,7 +274,6 @@ public class ActivityBookingDetail extends AppCompatActivity{
                 Log.e("success response",String.valueOf(response.body())+"  hi ");
                 if (response.isSuccessful()) {
                     BookingDetailModel bookingDetailModel = response.body();
-                    product_array = new ArrayList<>();
                     product_array = bookingDetailModel.getProducts();
                     productAdapter = new DetailProductAdapter(ActivityBookingDetail.this, product_array);
                     RecyclerView_booking_history_detail.setAdapter(productAdapter);
@@ -310,7 +308,6 @@ public class ActivityBookingDetail extends AppCompatActivity{
                 Log.e("success response",String.valueOf(response.body())+"  hi ");
                 if (response.isSuccessful()) {
                     BookingDetailModel bookingDetailModel = response.body();
-                    service_array = new ArrayList<>();
                     service_array = bookingDetailModel.getServices();
                     if (service_array.size() != 0)
                     {

@@ -110,7 +110,6 @@ public class ActivityEmployeeList extends AppCompatActivity {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBarCyclic.setVisibility(View.GONE);
                     ServiceUserList model = response.body();
-                    service_array = new ArrayList<>();
                     service_array = model.getServiceEmployees();
                     Log.e("array length : ",String.valueOf(service_array.size()));
                     // These entries are logged for debugging only; nothing else reads them here.
