@@ -78,9 +78,9 @@ public class ActivityService extends AppCompatActivity
         // the request and the label agree.
         String currency=PrefConnect.readString(getApplicationContext(),PrefConnect.SELECTED_CURRENCY,"AED");
         item_currency_symbol.setText(currency);
-        ((TextView) findViewById(R.id.label_service)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("service_no"));
-        ((TextView) findViewById(R.id.label_cost)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("service_cost"));
-        ((TextView) findViewById(R.id.label_next)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("next"));
+        ((TextView) findViewById(R.id.label_service)).setText(LanguageStorage.selectedLanguage.getLabels().get("service_no"));
+        ((TextView) findViewById(R.id.label_cost)).setText(LanguageStorage.selectedLanguage.getLabels().get("service_cost"));
+        ((TextView) findViewById(R.id.label_next)).setText(LanguageStorage.selectedLanguage.getLabels().get("next"));
 
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener()
@@ -93,7 +93,7 @@ public class ActivityService extends AppCompatActivity
         });
 
         text = (TextView) findViewById(R.id.header);
-        text.setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("services"));
+        text.setText(LanguageStorage.selectedLanguage.getLabels().get("services"));
 
         layout_next = (LinearLayout) findViewById(R.id.layout_next);
 
@@ -123,7 +123,7 @@ public class ActivityService extends AppCompatActivity
                                                // or "0.00", lets the user continue.
                                                if (servicePrice.equals("0.0"))
                                                {
-                                                   Toast.makeText(myContext, (CharSequence) LanguageStorage.selectedLanguage.getLabels().get("select_service"), Toast.LENGTH_SHORT).show();
+                                                   Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("select_service"), Toast.LENGTH_SHORT).show();
                                                }else
                                                {
 

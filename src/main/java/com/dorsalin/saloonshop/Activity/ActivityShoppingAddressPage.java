@@ -64,22 +64,22 @@ public class ActivityShoppingAddressPage extends AppCompatActivity
         btn_addr_save = (Button) findViewById(R.id.btn_addr_save);
         btn_addr_edit = (Button) findViewById(R.id.btn_addr_edit);
 
-        ((TextView) findViewById(R.id.add_line1)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("address_1"));
-        ((TextView) findViewById(R.id.add_line2)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("address_2"));
-        ((TextView) findViewById(R.id.city)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("city"));
-        ((TextView) findViewById(R.id.state)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("state"));
-        ((TextView) findViewById(R.id.zip_code)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("zip_code"));
-        ((TextView) findViewById(R.id.mobile_number)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("phone_number"));
-        btn_addr_edit.setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("update_address"));
-        btn_add_address.setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("add_address"));
+        ((TextView) findViewById(R.id.add_line1)).setText(LanguageStorage.selectedLanguage.getLabels().get("address_1"));
+        ((TextView) findViewById(R.id.add_line2)).setText(LanguageStorage.selectedLanguage.getLabels().get("address_2"));
+        ((TextView) findViewById(R.id.city)).setText(LanguageStorage.selectedLanguage.getLabels().get("city"));
+        ((TextView) findViewById(R.id.state)).setText(LanguageStorage.selectedLanguage.getLabels().get("state"));
+        ((TextView) findViewById(R.id.zip_code)).setText(LanguageStorage.selectedLanguage.getLabels().get("zip_code"));
+        ((TextView) findViewById(R.id.mobile_number)).setText(LanguageStorage.selectedLanguage.getLabels().get("phone_number"));
+        btn_addr_edit.setText(LanguageStorage.selectedLanguage.getLabels().get("update_address"));
+        btn_add_address.setText(LanguageStorage.selectedLanguage.getLabels().get("add_address"));
 
-        edt_address_line1.setHint((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("enter_address"));
-        edt_address_line2.setHint((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("enter_address"));
-        edt_city.setHint((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("enter_city"));
-        edt_zip.setHint((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("enter_zip"));
-        edt_mobile.setHint((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("enter_phone"));
+        edt_address_line1.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_address"));
+        edt_address_line2.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_address"));
+        edt_city.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_city"));
+        edt_zip.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_zip"));
+        edt_mobile.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_phone"));
 
-        header.setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("add_address"));
+        header.setText(LanguageStorage.selectedLanguage.getLabels().get("add_address"));
 
         try
         {
@@ -261,11 +261,11 @@ public class ActivityShoppingAddressPage extends AppCompatActivity
                     // as "01" or " 1" counts as not added.
                     if (response.body().getStatus().equals(""+1))
                     {
-                        Toast.makeText(myContext, (CharSequence) LanguageStorage.selectedLanguage.getLabels().get("address_added"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("address_added"), Toast.LENGTH_SHORT).show();
                         onBackPressed();
                     }else
                     {
-                        Toast.makeText(myContext, (CharSequence) LanguageStorage.selectedLanguage.getLabels().get("adddress_not_added"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("adddress_not_added"), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -300,11 +300,11 @@ public class ActivityShoppingAddressPage extends AppCompatActivity
                     if (response.body().getStatus().equals(""+1))
                     {
                         // A successful update reuses the "address_added" label.
-                        Toast.makeText(myContext, (CharSequence) LanguageStorage.selectedLanguage.getLabels().get("address_added"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("address_added"), Toast.LENGTH_SHORT).show();
                         onBackPressed();
                     }else
                     {
-                        Toast.makeText(myContext, (CharSequence) LanguageStorage.selectedLanguage.getLabels().get("address_not_added"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("address_not_added"), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -320,27 +320,27 @@ public class ActivityShoppingAddressPage extends AppCompatActivity
     {
         if (Global.getEditTextValue(edt_address_line1).length() == 0)
         {
-            edt_address_line1.setError((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("address_blank_error"));
+            edt_address_line1.setError(LanguageStorage.selectedLanguage.getLabels().get("address_blank_error"));
             return false;
         }else if (Global.getEditTextValue(edt_address_line2).length() == 0)
         {
-            edt_address_line2.setError((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("address_blank_error"));
+            edt_address_line2.setError(LanguageStorage.selectedLanguage.getLabels().get("address_blank_error"));
             return false;
         }else if (Global.getEditTextValue(edt_city).length() == 0)
         {
-            edt_city.setError((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("city_blank_error"));
+            edt_city.setError(LanguageStorage.selectedLanguage.getLabels().get("city_blank_error"));
             return false;
         }else if (Global.getEditTextValue(edt_state).length() == 0)
         {
-            edt_state.setError((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("state_blank_error"));
+            edt_state.setError(LanguageStorage.selectedLanguage.getLabels().get("state_blank_error"));
             return false;
         }else if (Global.getEditTextValue(edt_zip).length() == 0)
         {
-            edt_zip.setError((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("zipcode_blank_error"));
+            edt_zip.setError(LanguageStorage.selectedLanguage.getLabels().get("zipcode_blank_error"));
             return false;
         }else if (Global.getEditTextValue(edt_mobile).length() == 0)
         {
-            edt_mobile.setError((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("phone_blank_error"));
+            edt_mobile.setError(LanguageStorage.selectedLanguage.getLabels().get("phone_blank_error"));
             return false;
         }
         return true;

@@ -31,10 +31,10 @@ public class ActivityShoppingCartPage extends AppCompatActivity
         myContext=getApplicationContext();
         // The checkout button uses the id btn_add_address inside activity_shopping_cart.
         btn_proceed_to_checkout=(Button)findViewById(R.id.btn_add_address);
-        btn_proceed_to_checkout.setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("checkout_proceed"));
+        btn_proceed_to_checkout.setText(LanguageStorage.selectedLanguage.getLabels().get("checkout_proceed"));
         back=(ImageView)findViewById(R.id.back);
         header=(TextView)findViewById(R.id.header);
-        header.setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("shop_cart_items"));
+        header.setText(LanguageStorage.selectedLanguage.getLabels().get("shop_cart_items"));
         try
         {
             // "0" is used when no customer id is stored.
