@@ -24,7 +24,6 @@ import com.dorsalin.saloonshop.LanguageStorage;
 import com.dorsalin.saloonshop.ModelClass.AddOnModel;
 import com.dorsalin.saloonshop.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -227,7 +226,6 @@ public class ActivityProductsAddOn extends AppCompatActivity {
             public void onResponse(Call<AddOnModel> call, Response<AddOnModel> response) {
                 if (response.isSuccessful()) {
                     AddOnModel services_model = response.body();
-                    array_list = new ArrayList<>();
                     array_list = services_model.getProducts();
                     adapter = new AddOnProductAdapter(ActivityProductsAddOn.this, array_list,addonListener);
                     recycler_service.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -261,7 +259,6 @@ public class ActivityProductsAddOn extends AppCompatActivity {
             public void onResponse(Call<AddOnModel> call, Response<AddOnModel> response) {
                 if (response.isSuccessful()) {
                     AddOnModel services_model = response.body();
-                    array_list = new ArrayList<>();
                     array_list = services_model.getProducts();
                     adapter = new AddOnProductAdapter(ActivityProductsAddOn.this, array_list,addonListener);
                     recycler_service.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

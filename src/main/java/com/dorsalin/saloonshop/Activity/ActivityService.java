@@ -23,7 +23,6 @@ import com.dorsalin.saloonshop.LanguageStorage;
 import com.dorsalin.saloonshop.ModelClass.SelectedUserServiceListModel;
 import com.dorsalin.saloonshop.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -172,7 +171,6 @@ public class ActivityService extends AppCompatActivity
                 if(response.isSuccessful())
                 {
                     SelectedUserServiceListModel selectedServiceListModel=response.body();
-                    array_list = new ArrayList<>();
                     array_list = selectedServiceListModel.getServiceList();
                     // The adapter gets the selectedService callback, which is how serviceListFinal
                     // is filled.
