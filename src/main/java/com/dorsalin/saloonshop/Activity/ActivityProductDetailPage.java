@@ -40,7 +40,7 @@ public class ActivityProductDetailPage extends AppCompatActivity {
     private ImageView img_product, back;
     private ProgressBar progressBar_cyclic;
     private LinearLayout layout_minus, layout_plus;
-    int i = 0;
+    int count = 0;
     int product_quantity = 0;
     private Context myContext;
     String product_name, product_cost, product_manufacture_name, product_seller_name, product_desc, product_id, qty, message, product_item_id, customer_id, product_currency_symbol;
@@ -142,13 +142,13 @@ public class ActivityProductDetailPage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Log.e("txt_quantity", txt_quantity.getText().toString());
-                // The minus button does nothing while i is 0, so the quantity never goes below 0.
-                // i is only updated by these two buttons, so it follows the shown quantity; once a
+                // The minus button does nothing while count is 0, so the quantity never goes below 0.
+                // count is only updated by these two buttons, so it follows the shown quantity; once a
                 // minus press brings it to 0, further presses just log.
-                if (i != 0) {
-                    i = Integer.parseInt(txt_quantity.getText().toString());
-                    i--;
-                    txt_quantity.setText(i + "");
+                if (count != 0) {
+                    count = Integer.parseInt(txt_quantity.getText().toString());
+                    count--;
+                    txt_quantity.setText(count + "");
                 } else {
                     Log.e("i value :", "0");
                 }
@@ -161,9 +161,9 @@ public class ActivityProductDetailPage extends AppCompatActivity {
                 Log.e("txt_quantity", txt_quantity.getText().toString());
                 // There is no upper bound here. The stock limit is only checked when the user
                 // presses add to cart, in getAvailableQuantityCheck.
-                i = Integer.parseInt(txt_quantity.getText().toString());
-                i++;
-                txt_quantity.setText(i + "");
+                count = Integer.parseInt(txt_quantity.getText().toString());
+                count++;
+                txt_quantity.setText(count + "");
             }
         });
     }
