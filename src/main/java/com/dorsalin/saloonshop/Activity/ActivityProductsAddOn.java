@@ -61,7 +61,7 @@ public class ActivityProductsAddOn extends AppCompatActivity {
     String product;
     TextView item_currency_symbol1, item_currency_symbol2, item_currency_symbol3;
     AddOnProductAdapter.AddonListener addonListener;
-    Double booking_cost_string;
+    Double service_cost;
 
 
     @Override
@@ -150,7 +150,7 @@ public class ActivityProductsAddOn extends AppCompatActivity {
 
             total_cost_in = service_cost_total;
 
-            booking_cost_string = Double.valueOf(total_cost_in);
+            service_cost = Double.valueOf(total_cost_in);
             booking_cost1.setText("" + total_cost_in);
             service_id_in = intl.getStringExtra("ServiceList");
             services_in = "" + service_cost_total;
@@ -192,7 +192,7 @@ public class ActivityProductsAddOn extends AppCompatActivity {
                 product_cost1.setText("" + cost);
                 Log.e("total", "" + ids);
 
-                double total = finalCost + booking_cost_string;
+                double total = finalCost + service_cost;
                 total_cost1.setText("" + total);
                 product_cost_in = "" + cost;
                 total_cost_in = "" + total;
