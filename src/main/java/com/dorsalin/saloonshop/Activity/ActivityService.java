@@ -23,7 +23,6 @@ import com.dorsalin.saloonshop.LanguageStorage;
 import com.dorsalin.saloonshop.ModelClass.SelectedUserServiceListModel;
 import com.dorsalin.saloonshop.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -78,9 +77,9 @@ public class ActivityService extends AppCompatActivity
         // the request and the label agree.
         String currency=PrefConnect.readString(getApplicationContext(),PrefConnect.SELECTED_CURRENCY,"AED");
         item_currency_symbol.setText(currency);
-        ((TextView) findViewById(R.id.label_service)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("service_no"));
-        ((TextView) findViewById(R.id.label_cost)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("service_cost"));
-        ((TextView) findViewById(R.id.label_next)).setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("next"));
+        ((TextView) findViewById(R.id.label_service)).setText(LanguageStorage.selectedLanguage.getLabels().get("service_no"));
+        ((TextView) findViewById(R.id.label_cost)).setText(LanguageStorage.selectedLanguage.getLabels().get("service_cost"));
+        ((TextView) findViewById(R.id.label_next)).setText(LanguageStorage.selectedLanguage.getLabels().get("next"));
 
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener()
@@ -93,7 +92,7 @@ public class ActivityService extends AppCompatActivity
         });
 
         text = (TextView) findViewById(R.id.header);
-        text.setText((CharSequence) LanguageStorage.selectedLanguage.getLabels().get("services"));
+        text.setText(LanguageStorage.selectedLanguage.getLabels().get("services"));
 
         layout_next = (LinearLayout) findViewById(R.id.layout_next);
 
@@ -123,7 +122,7 @@ public class ActivityService extends AppCompatActivity
                                                // or "0.00", lets the user continue.
                                                if (servicePrice.equals("0.0"))
                                                {
-                                                   Toast.makeText(myContext, (CharSequence) LanguageStorage.selectedLanguage.getLabels().get("select_service"), Toast.LENGTH_SHORT).show();
+                                                   Toast.makeText(myContext, LanguageStorage.selectedLanguage.getLabels().get("select_service"), Toast.LENGTH_SHORT).show();
                                                }else
                                                {
 
@@ -172,7 +171,6 @@ public class ActivityService extends AppCompatActivity
                 if(response.isSuccessful())
                 {
                     SelectedUserServiceListModel selectedServiceListModel=response.body();
-                    array_list = new ArrayList<>();
                     array_list = selectedServiceListModel.getServiceList();
                     // The adapter gets the selectedService callback, which is how serviceListFinal
                     // is filled.
