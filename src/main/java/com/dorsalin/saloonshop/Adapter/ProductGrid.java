@@ -48,8 +48,6 @@ public class ProductGrid extends BaseAdapter {
 
         if (convertView == null) {
 
-            gridView = new View(mContext);
-
             gridView = inflater.inflate(R.layout.fragment_product_item, null);
         } else {
             gridView = convertView;
