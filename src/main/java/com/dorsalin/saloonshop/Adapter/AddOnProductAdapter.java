@@ -65,7 +65,7 @@ public class AddOnProductAdapter extends RecyclerView.Adapter<AddOnProductAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_add_ons_products_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
