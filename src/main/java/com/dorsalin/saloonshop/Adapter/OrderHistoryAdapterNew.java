@@ -28,9 +28,9 @@ public class OrderHistoryAdapterNew extends RecyclerView.Adapter<OrderHistoryAda
     List<HistoryModel.OrderHistory> arrayLists=new ArrayList<>();
     ArrayList<String> selectedStrings=new ArrayList<>();
 
-    public OrderHistoryAdapterNew(Context context, List<HistoryModel.OrderHistory> arrayLists2) {
+    public OrderHistoryAdapterNew(Context context, List<HistoryModel.OrderHistory> arrayLists) {
         this.context=context;
-        this.arrayLists=arrayLists2;
+        this.arrayLists=arrayLists;
     }
 
 

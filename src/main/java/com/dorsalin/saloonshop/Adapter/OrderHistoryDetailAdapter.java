@@ -23,9 +23,9 @@ public class OrderHistoryDetailAdapter extends RecyclerView.Adapter<OrderHistory
     List<OrderDetailModel.ProductsList> arrayLists=new ArrayList<>();
     ArrayList<String> selectedStrings=new ArrayList<>();
 
-    public OrderHistoryDetailAdapter(Context context, List<OrderDetailModel.ProductsList> arrayLists2) {
+    public OrderHistoryDetailAdapter(Context context, List<OrderDetailModel.ProductsList> arrayLists) {
         this.context=context;
-        this.arrayLists=arrayLists2;
+        this.arrayLists=arrayLists;
     }
 
 

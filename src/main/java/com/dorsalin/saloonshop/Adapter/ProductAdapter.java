@@ -74,10 +74,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
     }
 
-    public ProductAdapter(Context context, List<AddOnModel.Product> arrayList, AddonListener addonListener2) {
+    public ProductAdapter(Context context, List<AddOnModel.Product> arrayList, AddonListener addonListener) {
         this.context=context;
 
-        this.addonListener=addonListener2;
+        this.addonListener=addonListener;
         this.arrayLists=arrayList;
         for (AddOnModel.Product product : arrayList) {
             selectedProductidandqty.add(product.getItemId().trim());
