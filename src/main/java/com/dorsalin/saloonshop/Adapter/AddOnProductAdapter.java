@@ -31,9 +31,9 @@ public class AddOnProductAdapter extends RecyclerView.Adapter<AddOnProductAdapte
     public String qty_product_id = "";
 
     /**
-     * Shared scratch value; the for loops below declare their own i, which shadows it.
+     * Quantity just parsed from the tapped row, shared by every row.
      */
-    int i = 0;
+    int qty = 0;
     /**
      * product_cost and item_count start at 0 and change only on button clicks, so quantities
      * already present from getQty are not counted.
@@ -92,9 +92,9 @@ public class AddOnProductAdapter extends RecyclerView.Adapter<AddOnProductAdapte
                     try {
                         // The current quantity is parsed back from the TextView. If that text is
                         // not an integer, the NumberFormatException is caught and nothing changes.
-                        i = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
-                        i++;
-                        holder.add_on_quantity_text.setText(String.valueOf(i));
+                        qty = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
+                        qty++;
+                        holder.add_on_quantity_text.setText(String.valueOf(qty));
 
                         // If getPrice is not numeric, the exception is caught here after the
                         // quantity text has already gone up, so the cost and count stay unchanged.
@@ -128,19 +128,19 @@ public class AddOnProductAdapter extends RecyclerView.Adapter<AddOnProductAdapte
                 @Override
                 public void onClick(View v) {
                     try {
-                        i = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
+                        qty = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
                         // Quantity never drops below 0. At 1 it becomes 0 and is reported; at 0
                         // the click does nothing and the listener is not called.
-                        if (i == 1 || i == 0) {
+                        if (qty == 1 || qty == 0) {
 
-                            if (i == 1) {
-                                i--;
-                                holder.add_on_quantity_text.setText(String.valueOf(i));
+                            if (qty == 1) {
+                                qty--;
+                                holder.add_on_quantity_text.setText(String.valueOf(qty));
 
                                 product_cost = product_cost - Double.parseDouble(arrayLists.get(position).getPrice());
                                 item_count--;
 
-                                selectedProductidandqty2.set(position, "" + i);
+                                selectedProductidandqty2.set(position, "" + qty);
 
                                 qty_product_id = "";
                                 for (int i = 0; i < selectedProductidandqty.size(); i++) {
@@ -153,13 +153,13 @@ public class AddOnProductAdapter extends RecyclerView.Adapter<AddOnProductAdapte
                                 addonListener.addCost(product_cost, product_cost, qty_product_id, item_count);
                             }
                         } else {
-                            i--;
-                            holder.add_on_quantity_text.setText(String.valueOf(i));
+                            qty--;
+                            holder.add_on_quantity_text.setText(String.valueOf(qty));
 
                             product_cost = product_cost - Double.parseDouble(arrayLists.get(position).getPrice());
                             item_count--;
 
-                            selectedProductidandqty2.set(position, "" + i);
+                            selectedProductidandqty2.set(position, "" + qty);
 
                             qty_product_id = "";
                             for (int i = 0; i < selectedProductidandqty.size(); i++) {

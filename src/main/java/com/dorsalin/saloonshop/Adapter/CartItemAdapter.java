@@ -25,7 +25,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
     Context context;
     List<CartListResponse.CartList> arrayLists = new ArrayList<>();
     ArrayList<String> selectedStrings = new ArrayList<>();
-    int i = 0;
+    int qty = 0;
     /**
      * "AED" is only a starting value. The constructor replaces it with the saved currency, which
      * also falls back to "AED".
@@ -90,18 +90,18 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
                     if (holder.add_on_quantity_text.getText().toString().equals("0")) {
                         Log.e("i value :", "0");
                     } else {
-                        // i is one field shared by every row. It is reloaded from this row's text
+                        // qty is one field shared by every row. It is reloaded from this row's text
                         // on each tap.
-                        i = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
-                        i--;
-                        holder.add_on_quantity_text.setText("" + i);
+                        qty = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
+                        qty--;
+                        holder.add_on_quantity_text.setText("" + qty);
 
                         String itemId = ""+obj.getItemId();
                         // The quantity sent is the value just shown. For example, "3" becomes "2"
                         // and "2" is sent.
                         String quantity = holder.add_on_quantity_text.getText().toString();
                         cartItemQuantityChange.changeQuantity(itemId, quantity, "2");
-                        Log.e("i value :", "" + i);
+                        Log.e("i value :", "" + qty);
 
                     }
                 }
@@ -112,10 +112,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
                 public void onClick(View v) {
 
                     // Plus has no upper limit; each tap adds one and reports the new value.
-                    i = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
-                    i++;
+                    qty = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
+                    qty++;
 
-                    holder.add_on_quantity_text.setText("" + i);
+                    holder.add_on_quantity_text.setText("" + qty);
 
                     String itemId = ""+obj.getItemId();
                     String quantity = holder.add_on_quantity_text.getText().toString();

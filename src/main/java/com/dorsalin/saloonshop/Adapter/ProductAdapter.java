@@ -32,7 +32,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
     /**
      * Shared by every row as scratch space for the quantity just parsed from the tapped row.
      */
-    int i=0;
+    int qty=0;
     /**
      * Running total across all products, not per row.
      */
@@ -111,10 +111,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
                     // The displayed quantity text is the source of truth; it must parse as an int
                     // or a NumberFormatException is thrown.
-                    i = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
-                    i++;
+                    qty = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
+                    qty++;
 
-                    holder.add_on_quantity_text.setText(String.valueOf(i));
+                    holder.add_on_quantity_text.setText(String.valueOf(qty));
                     // E.g. a running total of 10 and price "12.50" give 22.5 after one tap.
                     product_cost=product_cost+Double.parseDouble(arrayLists.get(position).getPrice());
 
@@ -142,17 +142,17 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 @Override
                 public void onClick(View v) {
 
-                    i = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
+                    qty = Integer.parseInt(holder.add_on_quantity_text.getText().toString());
 
                     // Quantity never drops below zero; minus at 0 changes nothing and does not
                     // notify the listener.
-                    if (i != 0) {
-                        i--;
+                    if (qty != 0) {
+                        qty--;
 
-                        holder.add_on_quantity_text.setText(String.valueOf(i));
+                        holder.add_on_quantity_text.setText(String.valueOf(qty));
                         product_cost=product_cost-Double.parseDouble(arrayLists.get(position).getPrice());
 
-                        selectedProductidandqty2.set(position, i+"");
+                        selectedProductidandqty2.set(position, qty+"");
                         qty_product_id = "";
                         for (int x = 0; x < selectedProductidandqty.size(); x++) {
                             Log.e("id array", selectedProductidandqty.toString());
