@@ -54,7 +54,7 @@ public class LanguageStorage {
                             // Names are compared ignoring case, with "English" used when nothing
                             // is saved. If several entries match, the last one wins; if none does,
                             // selectedLanguage keeps its previous value.
-                            String selcLang = PrefConnect.readString(context, PrefConnect.SELECTED_LANGUAGE, "English");
+                            String savedLanguage = PrefConnect.readString(context, PrefConnect.SELECTED_LANGUAGE, "English");
 
 
                             for (LanguageModel.Language language : languagesList) {
@@ -63,11 +63,11 @@ public class LanguageStorage {
 
                                 Log.d("MSDMCC ", "language: " + language.getText());
 
-                                if (selcLang.toLowerCase().equals(language.getText().toLowerCase())) {
+                                if (savedLanguage.toLowerCase().equals(language.getText().toLowerCase())) {
                                     selectedLanguage = language;
-                                    Log.d("MSDMCC ", selcLang + " == " + language.getText());
+                                    Log.d("MSDMCC ", savedLanguage + " == " + language.getText());
                                 } else {
-                                    Log.d("MSDMCC ", selcLang + " != " + language.getText());
+                                    Log.d("MSDMCC ", savedLanguage + " != " + language.getText());
                                 }
                             }
                             languagesAvailable = languagesStringList.toArray(new String[languagesStringList.size()]);
