@@ -64,9 +64,9 @@ public class JoinusFragment extends Fragment {
         phone.setText(LanguageStorage.selectedLanguage.getLabels().get("phone_number"));
         TextView shop=(TextView)view.findViewById(R.id.label_shop);
         shop.setText(LanguageStorage.selectedLanguage.getLabels().get("shop_name"));
-        TextView sumbitLable=(TextView)view.findViewById(R.id.label_submit);
+        TextView submitLabel=(TextView)view.findViewById(R.id.label_submit);
         // The key is looked up exactly as written, so it must match the entry in the label map.
-        sumbitLable.setText(LanguageStorage.selectedLanguage.getLabels().get("sumbit"));
+        submitLabel.setText(LanguageStorage.selectedLanguage.getLabels().get("sumbit"));
         edt_username.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_name"));
         edt_email.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_email"));
         edt_phone_number.setHint(LanguageStorage.selectedLanguage.getLabels().get("enter_phone"));

@@ -60,8 +60,8 @@ public class LoginFragment extends Fragment {
         TextView txt_signLabel =(TextView) view.findViewById(R.id.label_signup);
         txt_signLabel.setText(LanguageStorage.selectedLanguage.getLabels().get("not_member"));
 
-        TextView signInText=(TextView)view.findViewById(R.id.signup_text);
-        signInText.setText(LanguageStorage.selectedLanguage.getLabels().get("signup"));
+        TextView signUpText=(TextView)view.findViewById(R.id.signup_text);
+        signUpText.setText(LanguageStorage.selectedLanguage.getLabels().get("signup"));
         apiService = RetrofitSingleton.createService(ApiService.class);
         myContext = getContext();
         btn_login.setOnClickListener(new View.OnClickListener() {

@@ -72,10 +72,10 @@ public class SettingFragment extends Fragment {
 
         spinner_language = (Spinner) view.findViewById(R.id.spinner_language);
         final String languages[] =  LanguageStorage.languagesAvailable;
-        ArrayAdapter aa = new ArrayAdapter(getActivity(),R.layout.spinner_selector,languages);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter languageAdapter = new ArrayAdapter(getActivity(),R.layout.spinner_selector,languages);
+        languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_language.getBackground().setColorFilter(getResources().getColor(R.color.colorOrange), PorterDuff.Mode.SRC_ATOP);
-        spinner_language.setAdapter(aa);
+        spinner_language.setAdapter(languageAdapter);
         // Defaults to "English" when no language has been saved yet.
         final String current_language =  PrefConnect.readString(getContext(), PrefConnect.SELECTED_LANGUAGE, "English");
         // indexOf is case-sensitive, so the saved name must match an entry of languagesAvailable
