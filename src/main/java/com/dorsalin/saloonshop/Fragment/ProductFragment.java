@@ -141,8 +141,8 @@ public class ProductFragment extends Fragment {
                         adapter = new ProductGridNew(getActivity(), product_array);
                         // Two columns, scrolling vertically, not reversed. The empty branch below
                         // builds the same layout.
-                        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-                        recycler.setLayoutManager(linearLayoutManager);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+                        recycler.setLayoutManager(gridLayoutManager);
                         recycler.setAdapter(adapter);
 
                         progressBarCyclic.setVisibility(View.GONE);
@@ -152,8 +152,8 @@ public class ProductFragment extends Fragment {
                         progressBarCyclic.setVisibility(View.GONE);
                         product_array = new ArrayList<>();
                         adapter = new ProductGridNew(getActivity(),product_array);
-                        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-                        recycler.setLayoutManager(linearLayoutManager);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+                        recycler.setLayoutManager(gridLayoutManager);
                         recycler.setAdapter(adapter);
                     }
                 } else {
@@ -208,8 +208,8 @@ public class ProductFragment extends Fragment {
                     Log.e("array length : ", String.valueOf(product_array.size()));
                     if (product_array.size() != 0) {
                         adapter = new ProductGridNew(getActivity(),product_array);
-                        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-                        recycler.setLayoutManager(linearLayoutManager);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+                        recycler.setLayoutManager(gridLayoutManager);
                         recycler.setAdapter(adapter);
 
                         progressBarCyclic.setVisibility(View.GONE);
@@ -217,8 +217,8 @@ public class ProductFragment extends Fragment {
                     } else {
                         product_array = new ArrayList<AllProductModel.Product>();
                         adapter = new ProductGridNew(getActivity(), product_array);
-                        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-                        recycler.setLayoutManager(linearLayoutManager);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+                        recycler.setLayoutManager(gridLayoutManager);
                         recycler.setAdapter(adapter);
                         Toast.makeText(getActivity(), LanguageStorage.selectedLanguage.getLabels().get("product_empty"), Toast.LENGTH_SHORT).show();
                         progressBarCyclic.setVisibility(View.GONE);
