@@ -48,7 +48,7 @@ public class BookingHistoryFragment extends Fragment {
     RecyclerView recyclerView;
     OrderHistoryAdapterNew orderHistoryAdapterNew;
     BookingHistoryAdapterNew bookingHistoryAdapterNew;
-    List<HistoryModel.OrderHistory> order_arry;
+    List<HistoryModel.OrderHistory> order_array;
     List<HistoryModel.BookingHistory> booking_array;
     private RadioGroup rgAll;
 
@@ -171,7 +171,7 @@ public class BookingHistoryFragment extends Fragment {
                 "",
                 LanguageStorage.selectedLanguage.getLabels().get("processing") + "...",
                 true);
-        order_arry = new ArrayList<>();
+        order_array = new ArrayList<>();
         Call<HistoryModel> call = apiService.callHistory(customer_id);
         call.enqueue(new Callback<HistoryModel>() {
             @Override
@@ -181,16 +181,16 @@ public class BookingHistoryFragment extends Fragment {
                     return;
                 }
                 if (response.isSuccessful()) {
-                    order_arry = response.body().getOrderHistory();
-                    if (order_arry.size() != 0) {
-                        orderHistoryAdapterNew = new OrderHistoryAdapterNew(getActivity(), order_arry);
+                    order_array = response.body().getOrderHistory();
+                    if (order_array.size() != 0) {
+                        orderHistoryAdapterNew = new OrderHistoryAdapterNew(getActivity(), order_array);
                         recyclerView.setAdapter(orderHistoryAdapterNew);
                         layoutManager = new LinearLayoutManager(getActivity());
                         recyclerView.setLayoutManager(layoutManager);
                         my_progress.dismiss();
                     } else {
-                        order_arry = new ArrayList<HistoryModel.OrderHistory>();
-                        orderHistoryAdapterNew = new OrderHistoryAdapterNew(getActivity(), order_arry);
+                        order_array = new ArrayList<HistoryModel.OrderHistory>();
+                        orderHistoryAdapterNew = new OrderHistoryAdapterNew(getActivity(), order_array);
                         recyclerView.setAdapter(orderHistoryAdapterNew);
                         layoutManager = new LinearLayoutManager(getActivity());
                         recyclerView.setLayoutManager(layoutManager);

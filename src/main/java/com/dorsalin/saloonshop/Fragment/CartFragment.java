@@ -228,10 +228,10 @@ public class CartFragment extends Fragment {
                         txt_tol_item_count.setText("" + total_no_of_items);
                         txt_tol_item_cost.setText(current_currency+": " + total_cost);
 
-                        CartListResponse orderlistResponse = response.body();
+                        CartListResponse cartListResponse = response.body();
 
                         cart_list_array = new ArrayList<>();
-                        cart_list_array = orderlistResponse.getCartList();
+                        cart_list_array = cartListResponse.getCartList();
 
                         // Each non-empty load builds a new adapter and layout manager, both wired
                         // to the fragment's delete and quantity listeners.
