@@ -27,7 +27,6 @@ import com.dorsalin.saloonshop.ModelClass.CartListResponse;
 import com.dorsalin.saloonshop.ModelClass.DeleteFromCartResponse;
 import com.dorsalin.saloonshop.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -230,7 +229,6 @@ public class CartFragment extends Fragment {
 
                         CartListResponse cartListResponse = response.body();
 
-                        cart_list_array = new ArrayList<>();
                         cart_list_array = cartListResponse.getCartList();
 
                         // Each non-empty load builds a new adapter and layout manager, both wired

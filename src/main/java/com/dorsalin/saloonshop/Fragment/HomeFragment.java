@@ -18,7 +18,6 @@ import com.dorsalin.saloonshop.Api.RetrofitSingleton;
 import com.dorsalin.saloonshop.ModelClass.HomeServiceList;
 import com.dorsalin.saloonshop.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -103,7 +102,6 @@ public class HomeFragment extends Fragment{
                 if (response.isSuccessful()) {
                     progressBarCyclic.setVisibility(View.GONE);
                     HomeServiceList list = response.body();
-                    service_array = new ArrayList<>();
                     service_array = list.getServices();
                     Log.e("Home: ", String.valueOf(service_array.size()));
                     Log.d("Home", "call: " + call);

@@ -131,7 +131,6 @@ public class ProductFragment extends Fragment {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBarCyclic.setVisibility(View.GONE);
                     AllProductModel model = response.body();
-                    product_array = new ArrayList<>();
                     product_array = model.getProducts();
                     Log.e("array length : ", String.valueOf(product_array.size()));
                     // An empty result still installs a new adapter over an empty list. This clears
@@ -203,7 +202,6 @@ public class ProductFragment extends Fragment {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBarCyclic.setVisibility(View.GONE);
                     AllProductModel model = response.body();
-                    product_array = new ArrayList<AllProductModel.Product>();
                     product_array = model.getProducts();
                     Log.e("array length : ", String.valueOf(product_array.size()));
                     if (product_array.size() != 0) {
