@@ -1,7 +1,7 @@
 /*
- * Stand-in for Firebase's token service base class, which no served firebase-iid still has.
- * Started with the INSTANCE_ID_EVENT action, it calls onTokenRefresh, as Firebase does when a
- * token is issued.
+ * Stand-in for Firebase's token service base class. The served firebase-iid (21.1.0) keeps the
+ * class only as an empty shell that never calls onTokenRefresh. Started with the
+ * INSTANCE_ID_EVENT action, this one calls onTokenRefresh, as Firebase did when a token was issued.
  */
 package com.google.firebase.iid;
 
