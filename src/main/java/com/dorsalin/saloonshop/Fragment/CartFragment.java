@@ -27,7 +27,6 @@ import com.dorsalin.saloonshop.ModelClass.CartListResponse;
 import com.dorsalin.saloonshop.ModelClass.DeleteFromCartResponse;
 import com.dorsalin.saloonshop.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -228,10 +227,9 @@ public class CartFragment extends Fragment {
                         txt_tol_item_count.setText("" + total_no_of_items);
                         txt_tol_item_cost.setText(current_currency+": " + total_cost);
 
-                        CartListResponse orderlistResponse = response.body();
+                        CartListResponse cartListResponse = response.body();
 
-                        cart_list_array = new ArrayList<>();
-                        cart_list_array = orderlistResponse.getCartList();
+                        cart_list_array = cartListResponse.getCartList();
 
                         // Each non-empty load builds a new adapter and layout manager, both wired
                         // to the fragment's delete and quantity listeners.

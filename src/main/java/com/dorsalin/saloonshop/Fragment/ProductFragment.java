@@ -131,7 +131,6 @@ public class ProductFragment extends Fragment {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBarCyclic.setVisibility(View.GONE);
                     AllProductModel model = response.body();
-                    product_array = new ArrayList<>();
                     product_array = model.getProducts();
                     Log.e("array length : ", String.valueOf(product_array.size()));
                     // An empty result still installs a new adapter over an empty list. This clears
@@ -141,8 +140,8 @@ public class ProductFragment extends Fragment {
                         adapter = new ProductGridNew(getActivity(), product_array);
                         // Two columns, scrolling vertically, not reversed. The empty branch below
                         // builds the same layout.
-                        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-                        recycler.setLayoutManager(linearLayoutManager);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+                        recycler.setLayoutManager(gridLayoutManager);
                         recycler.setAdapter(adapter);
 
                         progressBarCyclic.setVisibility(View.GONE);
@@ -152,8 +151,8 @@ public class ProductFragment extends Fragment {
                         progressBarCyclic.setVisibility(View.GONE);
                         product_array = new ArrayList<>();
                         adapter = new ProductGridNew(getActivity(),product_array);
-                        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-                        recycler.setLayoutManager(linearLayoutManager);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+                        recycler.setLayoutManager(gridLayoutManager);
                         recycler.setAdapter(adapter);
                     }
                 } else {
@@ -203,13 +202,12 @@ public class ProductFragment extends Fragment {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBarCyclic.setVisibility(View.GONE);
                     AllProductModel model = response.body();
-                    product_array = new ArrayList<AllProductModel.Product>();
                     product_array = model.getProducts();
                     Log.e("array length : ", String.valueOf(product_array.size()));
                     if (product_array.size() != 0) {
                         adapter = new ProductGridNew(getActivity(),product_array);
-                        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-                        recycler.setLayoutManager(linearLayoutManager);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+                        recycler.setLayoutManager(gridLayoutManager);
                         recycler.setAdapter(adapter);
 
                         progressBarCyclic.setVisibility(View.GONE);
@@ -217,8 +215,8 @@ public class ProductFragment extends Fragment {
                     } else {
                         product_array = new ArrayList<AllProductModel.Product>();
                         adapter = new ProductGridNew(getActivity(), product_array);
-                        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-                        recycler.setLayoutManager(linearLayoutManager);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+                        recycler.setLayoutManager(gridLayoutManager);
                         recycler.setAdapter(adapter);
                         Toast.makeText(getActivity(), LanguageStorage.selectedLanguage.getLabels().get("product_empty"), Toast.LENGTH_SHORT).show();
                         progressBarCyclic.setVisibility(View.GONE);
