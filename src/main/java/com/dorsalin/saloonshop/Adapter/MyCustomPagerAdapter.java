@@ -58,7 +58,7 @@ public class MyCustomPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.activity_begin_screen_item, container, false);
         img_bg = (ImageView) itemView.findViewById(R.id.img_bg);
 
-        // position stays within 0..3 because getCount returns image.length.
+        // position stays within the array because getCount returns image.length.
         img_bg.setImageDrawable(mcontext.getResources().getDrawable(image[position]));
 
         ((ViewPager) container).addView(itemView);
