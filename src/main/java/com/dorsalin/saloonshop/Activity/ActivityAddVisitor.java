@@ -48,7 +48,7 @@ public class ActivityAddVisitor extends AppCompatActivity {
     int year, month, day;
     private int hour,minute;
     private RelativeLayout btn_next;
-    String name,email,phone,date,time,dateofbr,employee_id,shop_id;
+    String name,email,phone,date,time,visit_date,employee_id,shop_id;
     private TextView text;
     ApiService apiService;
     Date dates = null;
@@ -140,11 +140,11 @@ public class ActivityAddVisitor extends AppCompatActivity {
                         ActivityAddVisitor.this.day = dayOfMonth;
                         // DatePicker months are zero-based, so one is added. Parts are not
                         // zero-padded, so 5 March 2024 becomes "2024-3-5".
-                        dateofbr = String.valueOf(ActivityAddVisitor.this.year+"-"+(ActivityAddVisitor.this.month+1)+"-"+
+                        visit_date = String.valueOf(ActivityAddVisitor.this.year+"-"+(ActivityAddVisitor.this.month+1)+"-"+
                                 ActivityAddVisitor.this.day);
-                        Log.e("dateof",""+dateofbr);
+                        Log.e("dateof",""+visit_date);
 
-                        edt_date.setText(dateofbr);
+                        edt_date.setText(visit_date);
                     }
                 }, year, month, day);
                 datePickerDialog.show();
